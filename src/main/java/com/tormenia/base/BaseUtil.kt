@@ -1,0 +1,238 @@
+package com.tormenia.base
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.documentfile.provider.DocumentFile
+import com.bumptech.glide.Glide
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.FileOutputStream
+import java.net.HttpURLConnection
+import java.net.URI
+import java.time.DayOfWeek
+import java.time.Instant
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
+import java.time.temporal.TemporalAdjusters
+import java.util.TimeZone
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class BaseUtil {
+
+    companion object {
+
+        /**
+         * 拷贝头像到应用私有目录
+         */
+        fun copyImageToExternalPrivateStorage(
+            context: Context,
+            uri: Uri,
+            onCopied: (String) -> Unit
+        ) {
+            // Every outcome reaches onCopied on the main thread. An empty string means failure,
+            // otherwise it is the absolute path of the written file.
+            CoroutineScope(Dispatchers.IO).launch {
+                try {
+                    // 1. 获取 App 专属外部存储目录（无需 SDCard 权限）
+                    val externalDir = context.getExternalFilesDir(null)
+                    if (externalDir == null) {
+                        withContext(Dispatchers.Main) { onCopied("") }
+                        return@launch
+                    }
+                    // The same fixed name is read by getAvatarPath and removed by deleteOldAvatar.
+                    // Each copy overwrites the previous avatar.
+                    val avatarFile = File(externalDir, "user_avatar.jpg")
+
+                    // 2. 跨线程解码图片
+                    val bitmap = withContext(Dispatchers.IO) {
+                        try {
+                            // submit().get() blocks until decoding ends, so it must stay off the
+                            // main thread.
+                            Glide.with(context)
+                                .asBitmap()
+                                .load(uri)
+                                .submit()
+                                .get()
+                        } catch (e: Exception) {
+                            null
+                        }
+                    }
+
+                    if (bitmap == null) {
+                        withContext(Dispatchers.Main) { onCopied("") }
+                        return@launch
+                    }
+
+                    // 3. 获取原始文件大小，决定压缩质量
+                    val originalSize = try {
+                        context.contentResolver.openInputStream(uri)?.use {
+                            // The size is in KB from available(). If the stream can't be opened or
+                            // throws, it falls back to 0, which keeps quality at 90.
+                            it.available() / 1024
+                        } ?: 0
+                    } catch (e: Exception) { 0 }
+
+                    val maxSize = 1536 // 可调整
+                    var quality = 90
+
+                    if (originalSize > maxSize) {
+                        // Worked example: a 3072 KB source gives 1536 / 3072 * 100 = 50, so
+                        // quality 50. A 10000 KB source gives 15, which is raised to the floor of
+                        // 30.
+                        quality = (maxSize.toFloat() / originalSize * 100).toInt().coerceIn(30, 90)
+                    }
+
+                    // 4. 压缩直到低于最大值（质量降到 30 时停止，不再按 30 重新压缩）
+                    val stream = ByteArrayOutputStream()
+                    var imageBytes: ByteArray
+
+                    do {
+                        // Reset is needed so each pass holds only that pass's JPEG. Without it,
+                        // bytes from earlier attempts would pile up and inflate the size check.
+                        stream.reset()
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream)
+                        imageBytes = stream.toByteArray()
+                        if (imageBytes.size / 1024 > maxSize && quality > 30) {
+                            quality -= 10
+                        }
+                    } while (imageBytes.size / 1024 > maxSize && quality > 30)
+
+                    // 5. 写入文件
+                    FileOutputStream(avatarFile).use { it.write(imageBytes) }
+
+                    withContext(Dispatchers.Main) {
+                        onCopied(avatarFile.absolutePath)
+                    }
+
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    withContext(Dispatchers.Main) {
+                        onCopied("")
+                    }
+                }
+            }
+        }
+
+        /**
+         * T is reified so TypeToken keeps generic arguments such as List<String> at runtime.
+         */
+        inline fun <reified T> fromJson(json: String): T {
+            val type = object : TypeToken<T>() {}.type
+            return Gson().fromJson(json, type)
+        }
+
+        @JvmStatic
+        fun getAvatarPath(context: Context): String? {
+            val externalDir = context.getExternalFilesDir(null) ?: return null
+            val avatarFile = File(externalDir, "user_avatar.jpg")
+            return if (avatarFile.exists()) avatarFile.absolutePath else null
+        }
+
+        @JvmStatic
+        fun deleteOldAvatar(context: Context) {
+            val externalDir = context.getExternalFilesDir(null) ?: return
+            val oldFile = File(externalDir, "user_avatar.jpg")
+            if (oldFile.exists()) {
+                oldFile.delete()
+            }
+        }
+
+        suspend fun Context.getImgListByUrl(url: String): List<String> = withContext(Dispatchers.IO) {
+            // An unparsable tree gives an empty list. Only direct children are listed, with no
+            // recursion.
+            val tree = DocumentFile.fromTreeUri(this@getImgListByUrl, Uri.parse(url))
+                ?: return@withContext emptyList()
+            tree.listFiles()
+                .filter { it.isFile && it.name?.endsWithAny("jpg", "jpeg", "png", "webp", "gif") == true }
+                .map { it.uri.toString() }
+        }
+
+        fun String.endsWithAny(vararg exts: String): Boolean =
+            exts.any { this.lowercase().endsWith(it) }
+
+        @JvmStatic
+        fun isTimestampInCurrentWeek(timestampInSeconds: Long): Boolean {
+            // The zone is fixed at UTC+8 whatever the device zone is.
+            val zoneId = ZoneId.of("Asia/Shanghai")
+
+            // 获取当前东八区时间
+            val now = ZonedDateTime.now(zoneId)
+
+            // 计算本周一和下周一的零点
+            val lastMonday = now.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY))
+                .withHour(0).withMinute(0).withSecond(0).withNano(0)
+
+            // On a Monday, next() gives the following Monday, so the span is always seven days.
+            val nextMonday = now.with(TemporalAdjusters.next(DayOfWeek.MONDAY))
+                .withHour(0).withMinute(0).withSecond(0).withNano(0)
+
+            // 转成时间戳（秒）
+            val startOfWeek = lastMonday.toEpochSecond()
+            val endOfWeek = nextMonday.toEpochSecond()
+
+            // 判断时间戳是否在本周一 00:00:00 到下周一 00:00:00 之间
+            return timestampInSeconds in startOfWeek..endOfWeek
+        }
+
+        @JvmStatic
+        fun formatSingaporeTime(timestampInMillis: Long): String {
+            val zoneId = ZoneId.of("Asia/Shanghai")  // 东八区
+            val instant = Instant.ofEpochSecond(timestampInMillis)  // 转换为 Instant 类型
+            val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(zoneId)  // 格式化
+
+            return formatter.format(instant)
+        }
+
+        // 针对 Long 类型的扩展函数
+        @JvmStatic
+        fun Long.gmt8ToLocal(): Long {
+            // The Long is read as epoch millis. The offset is the default zone's offset at that
+            // instant, daylight saving included.
+            val offsetMillis = TimeZone.getDefault().getOffset(this)
+            return this + offsetMillis
+        }
+
+        // 针对 String 类型的扩展函数
+        @JvmStatic
+        fun String.gmt8ToLocal(): Long {
+            // A non-numeric string yields 0.
+            return toLongOrNull()?.gmt8ToLocal() ?: 0L
+        }
+
+        @JvmStatic
+        fun needsDownload(url: String?, savePath: String?): Boolean {
+            if (savePath == null) {
+                return true // 本地路径不存在，需要下载
+            }
+
+            // Any existing file counts as present. Its size and age are not checked.
+            val file = File(savePath)
+            if (!file.exists()) {
+                return true // 本地文件不存在，需要下载
+            }
+
+            return false
+        }
+
+        fun getRemoteLastModifiedTime(url: String?): Long {
+            try {
+                val uri = URI(url)
+                val connection = uri.toURL().openConnection() as HttpURLConnection
+                // HEAD fetches only the headers, never the body.
+                connection.requestMethod = "HEAD"
+                // This also returns 0 when the server sends no Last-Modified header.
+                return connection.lastModified // 获取远程资源的最后修改时间
+            } catch (e: Exception) {
+                e.printStackTrace()
+                return 0 // 如果无法获取远程时间，返回 0
+            }
+        }
+    }
+}

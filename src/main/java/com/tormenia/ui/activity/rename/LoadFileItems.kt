@@ -1,0 +1,15 @@
+package com.tormenia.ui.activity.rename
+
+import androidx.documentfile.provider.DocumentFile
+
+class LoadFileItems(
+    private val activity: RenameActivity,
+    private val folder: DocumentFile
+) {
+    /**
+     * Suspends until the activity has loaded this folder's file items.
+     */
+    suspend operator fun invoke(): MutableList<FilePreviewItem> {
+        return activity.loadFilesFromFolderInBackground(folder)
+    }
+}

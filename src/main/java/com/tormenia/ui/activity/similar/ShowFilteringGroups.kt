@@ -1,0 +1,11 @@
+package com.tormenia.ui.activity.similar
+
+import com.tormenia.R
+import com.tormenia.view.LoadingDialog
+
+/**
+ * Changes only the dialog's message to the filtering stage; the dialog stays open.
+ */
+internal fun showFilteringGroups(dialog: LoadingDialog, activity: SimilarActivity) {
+    dialog.updateMessage(activity.getString(R.string.similar_filtering_groups))
+}
