@@ -8,6 +8,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.tormenia.R
+import com.tormenia.base.BaseActivity
 import com.tormenia.base.BaseUtil
 import com.tormenia.base.TagType
 import com.tormenia.data.local.db.AppDatabase
@@ -28,7 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @AndroidEntryPoint
-class SimilarActivity : Hilt_SimilarActivity<ActivitySimilarBinding>() {
+class SimilarActivity : BaseActivity<ActivitySimilarBinding>() {
 
     @Inject
     lateinit var database: AppDatabase
