@@ -854,6 +854,7 @@ public final class R {
         public static int setting_permission_granted = 0x7f110142;
         public static int setting_permission_rejected = 0x7f110143;
         public static int setting_privacy_policy = 0x7f110144;
+        public static int setting_privacy_policy_message = 0x7f110151;
         public static int setting_qq_not_found = 0x7f110145;
         public static int setting_reset_data = 0x7f110146;
         public static int setting_reset_statistics = 0x7f110147;

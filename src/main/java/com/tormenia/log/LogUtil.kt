@@ -148,14 +148,14 @@ object LogUtil {
         } else {
             uploadImages(imagePaths) { success, imageUrls ->
                 if (success && imageUrls.isNotEmpty()) {
-                    // imgs holds the URL list as a JSON array string, e.g. ["a.jpg","b.jpg"].
-                    val newFeedback = feedbackData.copy(imgs = BaseUtil.gson.toJson(imageUrls))
+                    // images holds the URL list as a JSON array string, e.g. ["a.jpg","b.jpg"].
+                    val newFeedback = feedbackData.copy(images = BaseUtil.gson.toJson(imageUrls))
                     val logData = BaseUtil.gson.toJson(newFeedback)
                     uploadLog(logData, "feedback") { success, msg ->
                         res(success, msg)
                     }
                 } else {
-                    // A failed or empty image upload still sends the feedback, just without imgs.
+                    // A failed or empty image upload still sends the feedback, just without images.
                     val logData = BaseUtil.gson.toJson(feedbackData)
                     uploadLog(logData, "feedback") { success, msg ->
                         res(success, msg)

@@ -76,7 +76,7 @@ class CustomErrorActivity :BaseActivity<ActivityCustomErrorBinding>() {
             val crashData = CrashData(
                 crashType = errorType,
                 crashMessage = errorMessage,
-                stackTrace = stackTrace ?: errorDetails ?: "",
+                crashStack = stackTrace ?: errorDetails ?: "",
                 memoryInfo = memoryInfo,
                 networkType = networkType
             )

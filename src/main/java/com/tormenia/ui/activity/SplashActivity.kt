@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import com.tormenia.MainActivity
 import com.tormenia.base.BaseActivity
 import com.tormenia.databinding.ActivitySplashBinding
+import com.tormenia.ui.activity.guide.GuideActivity
 import com.tormenia.ui.activity.privacy.PrivacyActivity
 import com.tormenia.utils.mmkv
 import com.ralterix.echo.EchoDialog
@@ -91,7 +92,9 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
         // splash is destroyed first. finish() then drops the splash from the back stack.
         lifecycleScope.launch {
             delay(1000)
-            startActivity(Intent(this@SplashActivity, MainActivity::class.java))
+            // The guide shows until it is left once (it clears isFirstLaunch).
+            val next = if (mmkv.isFirstLaunch) GuideActivity::class.java else MainActivity::class.java
+            startActivity(Intent(this@SplashActivity, next))
             finish()
         }
     }

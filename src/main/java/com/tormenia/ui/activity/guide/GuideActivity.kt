@@ -25,8 +25,8 @@ class GuideActivity : BaseActivity<ActivityGuideBinding>() {
     private fun navigateToMain() {
         startActivity(Intent(this, MainActivity::class.java))
         finish()
-        // Both exits pass through here, so firstLaunch is cleared however the guide is left.
-        mmkv.firstLaunch = false
+        // Both exits pass through here, so isFirstLaunch is cleared however the guide is left.
+        mmkv.isFirstLaunch = false
     }
 
     override fun expandBar(): Boolean {
