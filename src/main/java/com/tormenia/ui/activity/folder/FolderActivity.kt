@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.tormenia.R
+import com.tormenia.base.BaseActivity
 import com.tormenia.base.BaseUtil
 import com.tormenia.data.local.db.entity.Folder
 import com.tormenia.databinding.ActivityFolderBinding
@@ -53,7 +54,7 @@ class FolderActivity : BaseActivity<ActivityFolderBinding>() {
             id = -1, // Special ID for "All Images" folder
             name = allImagesName,
             path = "ALL_IMAGES", // Special path to identify this folder
-            order = 0,
+            deleteIndex = 0,
             imgUrl = ""
         )
     }
@@ -66,7 +67,7 @@ class FolderActivity : BaseActivity<ActivityFolderBinding>() {
         return when (intention) {
             // For intention 9, the first pick sets the source and later picks add targets. "All
             // Images" may only be the source, so it is offered only while no source is stored.
-            9 -> mmkv.getCustomMoveFromUrl().isEmpty() // Custom move: allowed only while the source folder is not set
+            9 -> mmkv.customMoveFromUrl.isEmpty() // Custom move: allowed only while the source folder is not set
             0, 2, 5, 8, 10 -> true // Target folder, delete folder, move from, custom move from, similar detection
             else -> false
         }
@@ -90,20 +91,20 @@ class FolderActivity : BaseActivity<ActivityFolderBinding>() {
                 allFolders.addAll(folderList)
 
                 bin.rcv.adapter = FolderAdapter(
-                    folders = allFolders,
-                    onItemClick = { folder ->
+                    list = allFolders,
+                    onClick = { folder ->
                         // Handle "All Images" folder selection
                         if (folder.id == -1 && folder.path == "ALL_IMAGES") {
                             when (intention) {
-                                0 -> mmkv.setTargetUrl("ALL_IMAGES") // Target folder
+                                0 -> mmkv.targetUrl = "ALL_IMAGES" // Target folder
                                 // -1 is stored as the delete id to stand for "All Images".
-                                2 -> mmkv.setDeleteFolderId(-1) // Delete folder (special ID for all images)
-                                5 -> mmkv.setMoveFromUrl("ALL_IMAGES") // Move from
-                                8 -> mmkv.setCustomMoveFromUrl("ALL_IMAGES") // Custom move from
+                                2 -> mmkv.deleteFolderId = -1 // Delete folder (special ID for all images)
+                                5 -> mmkv.moveFromUrl = "ALL_IMAGES" // Move from
+                                8 -> mmkv.customMoveFromUrl = "ALL_IMAGES" // Custom move from
                                 9 -> {
-                                    if (mmkv.getCustomMoveFromUrl().isEmpty()) {
+                                    if (mmkv.customMoveFromUrl.isEmpty()) {
                                         // No source set yet: use "All Images" as the source
-                                        mmkv.setCustomMoveFromUrl("ALL_IMAGES")
+                                        mmkv.customMoveFromUrl = "ALL_IMAGES"
                                     } else {
                                         ToastUtil.showToast(getString(R.string.folder_target_cannot_be_all_images), ToastStatus.WARNING)
                                         // Leaving without finish() keeps the picker open so
@@ -111,37 +112,37 @@ class FolderActivity : BaseActivity<ActivityFolderBinding>() {
                                         return@FolderAdapter
                                     }
                                 }
-                                10 -> mmkv.setSimilarFromUrl("ALL_IMAGES") // Similarity detection urls specify "All Images"
+                                10 -> mmkv.similarFromUrl = "ALL_IMAGES" // Similarity detection urls specify "All Images"
                             }
                             finish()
                             return@FolderAdapter
                         }
 
                         when (intention) {
-                            0 -> mmkv.setTargetUrl(folder.path)
-                            1 -> mmkv.setShadowUrl(folder.path)
-                            2 -> mmkv.setDeleteFolderId(folder.id)
+                            0 -> mmkv.targetUrl = folder.path
+                            1 -> mmkv.shadowUrl = folder.path
+                            2 -> mmkv.deleteFolderId = folder.id
                             3 -> {
-                                mmkv.setWallUrl(folder.path)
-                                mmkv.setWallUrlName(folder.name)
+                                mmkv.wallUrl = folder.path
+                                mmkv.wallUrlName = folder.name
                             }
                             4 -> {
-                                mmkv.setWallDefaultUrl(folder.path)
-                                mmkv.setWallDefaultUrlName(folder.name)
+                                mmkv.wallDefaultUrl = folder.path
+                                mmkv.wallDefaultUrlName = folder.name
                             }
 
-                            5 -> mmkv.setMoveFromUrl(folder.path)
-                            6 -> mmkv.setMoveTargetUrl(folder.path)
+                            5 -> mmkv.moveFromUrl = folder.path
+                            6 -> mmkv.moveTargetUrl = folder.path
 
-                            7 -> mmkv.setRenameUrl(folder.path)
-                            8 -> mmkv.setCustomMoveFromUrl(folder.path)
+                            7 -> mmkv.renameUrl = folder.path
+                            8 -> mmkv.customMoveFromUrl = folder.path
                             // With the source already set, each pick appends a target and the
                             // screen closes after every pick.
                             9 -> {
-                                if (mmkv.getCustomMoveFromUrl().isEmpty()) {
-                                    mmkv.setCustomMoveFromUrl(folder.path)
+                                if (mmkv.customMoveFromUrl.isEmpty()) {
+                                    mmkv.customMoveFromUrl = folder.path
                                 } else {
-                                    val list = mmkv.getMoveUrls().toMutableList()
+                                    val list = mmkv.moveUrls.toMutableList()
                                     // A duplicate means the same id and the same path. The stored
                                     // list is left unchanged and the screen stays open.
                                     if (list.any { it.id == folder.id && it.path == folder.path }) {
@@ -149,17 +150,17 @@ class FolderActivity : BaseActivity<ActivityFolderBinding>() {
                                         return@FolderAdapter
                                     }
                                     list.add(folder)
-                                    mmkv.setMoveUrls(list)
+                                    mmkv.moveUrls = list
                                     ToastUtil.successToast(getString(R.string.folder_target_added, folder.name))
                                 }
                             }
                             10 -> {
-                                mmkv.setSimilarFromUrl(folder.path)
+                                mmkv.similarFromUrl = folder.path
                             }
                         }
                         finish()
                     },
-                    onItemLongClick = { folder ->
+                    onLongClick = { folder ->
                         // Do not allow editing/deleting "All Images" folder
                         if (folder.id != -1) {
                             selectedFolder = folder
@@ -231,7 +232,7 @@ class FolderActivity : BaseActivity<ActivityFolderBinding>() {
                             val folder = Folder(
                                 name = folderName,
                                 path = uri.toString(),
-                                order = 0,
+                                deleteIndex = 0,
                                 imgUrl = firstImg
                             )
                             viewModel.insert(folder)
@@ -292,13 +293,13 @@ class FolderActivity : BaseActivity<ActivityFolderBinding>() {
         super.onResume()
         initAdapter()
         // 首次进入且未展示过文件夹指引时弹窗提示
-        if (!mmkv.getHasShownFolderGuide()) {
+        if (!mmkv.hasShownFolderGuide) {
             EchoDialog.showConfirm(
                 this@FolderActivity,
                 getString(R.string.folder_guide_title),
                 getString(R.string.folder_guide_message),
                 onPositive = {
-                    mmkv.setHasShownFolderGuide(true)
+                    mmkv.hasShownFolderGuide = true
                 }
             )
         }

@@ -58,19 +58,19 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                         Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                     )
                     BaseUtil.log(uri.toString(), "folderurl")
-                    // A folder is saved only after a name is entered. imgSize starts at 0, and the
-                    // cover is the first image found under the URI.
+                    // A folder is saved only after a name is entered. deleteIndex starts at 0, and
+                    // the cover is the first image found under the URI.
                     EchoDialog.showInput(
                         requireContext(),
                         getString(R.string.home_folder_name_title),
                         getString(R.string.home_folder_name_hint),
-                        maxLength = 1,
+                        maxLines = 1,
                     ) { name ->
                         val folder = Folder(
-                            folderName = name,
-                            folderUrl = uri.toString(),
-                            imgSize = 0,
-                            coverImg = BaseUtil.getFirstImg(requireContext(), uri).toString()
+                            name = name,
+                            path = uri.toString(),
+                            deleteIndex = 0,
+                            imgUrl = BaseUtil.getFirstImg(requireContext(), uri).toString()
                         )
                         viewModel.insert(folder)
                         ToastUtil.successToast(getString(R.string.home_add_success))
