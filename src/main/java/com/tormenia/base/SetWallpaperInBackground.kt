@@ -52,9 +52,8 @@ suspend fun setWallpaperInBackground(context: Context, zoom: Float) {
                 context.contentResolver.openInputStream(path)
             }
             ContentResolver.SCHEME_FILE, null, "" -> {
-                // file:// 或无 scheme 的路径，去掉前缀后按文件打开
-                val filePath = wallImgUrl.removePrefix("file://")
-                val file = File(filePath)
+                // file: URI（File.toURI() 只有一个斜杠）或无 scheme 的路径，取其路径后按文件打开
+                val file = File(path.path ?: wallImgUrl)
                 FileInputStream(file)
             }
             else -> null
@@ -130,8 +129,8 @@ suspend fun setWallpaperInBackground(context: Context, zoom: Float) {
                 }
             }
             ContentResolver.SCHEME_FILE, null, "" -> {
-                // file:// 或无 scheme 的路径，去掉前缀后直接按文件解码
-                BitmapFactory.decodeFile(wallImgUrl.removePrefix("file://"), optionsDecode)
+                // file: URI 或无 scheme 的路径，取其路径后直接按文件解码
+                BitmapFactory.decodeFile(path.path ?: wallImgUrl, optionsDecode)
             }
             else -> null
         }

@@ -13,7 +13,7 @@ import java.security.MessageDigest
 /**
  * 精确像素的圆角变换（使用传入的宽高）
  */
-private class ExactSizeRoundedCorners(
+internal class ExactSizeRoundedCorners(
     private val targetWidth: Int,
     private val targetHeight: Int,
     private val radius: Int

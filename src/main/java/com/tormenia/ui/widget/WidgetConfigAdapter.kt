@@ -66,7 +66,7 @@ class WidgetConfigAdapter {
 
                                         3 -> {
                                             // 是否开启定时切换
-                                            mmkv.setWallisTiming(isChecked)
+                                            mmkv.wallisTiming = isChecked
                                         }
 
                                         5 -> {
@@ -124,7 +124,7 @@ class WidgetConfigAdapter {
                                                 "输入切换时间(秒)",
                                                 inputType = InputType.TYPE_CLASS_NUMBER
                                             ) { time ->
-                                                mmkv.setWallSwitchTime(time.toLong())
+                                                mmkv.wallSwitchTime = time.toLong()
                                                 ToastUtil.successToast("保存成功")
                                                 value.text = "${time}秒"
                                             }

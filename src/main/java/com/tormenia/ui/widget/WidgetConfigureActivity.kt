@@ -37,11 +37,11 @@ class WidgetConfigureActivity : BaseActivity<WallWidgetConfigureBinding>() {
     }
 
     override fun initListeners() {
-        getBin().save.setOnClickListener {
+        bin.save.setOnClickListener {
             hasSaved = true
             updateWidget()
         }
-        getBin().back.setOnClickListener {
+        bin.back.setOnClickListener {
             if (!hasSaved) {
                 updateWidget()
             }else{
@@ -102,7 +102,7 @@ class WidgetConfigureActivity : BaseActivity<WallWidgetConfigureBinding>() {
 
     fun initAdapter() {
         val activity = this
-        getBin().rcv.adapter = WidgetConfigAdapter.createWidgetConfigAdapter(
+        bin.rcv.adapter = WidgetConfigAdapter.createWidgetConfigAdapter(
             getWidgetConfigList()
         ){
             // Id 8 is the only onClick id handled here.
@@ -208,6 +208,6 @@ class WidgetConfigureActivity : BaseActivity<WallWidgetConfigureBinding>() {
             // Rebuilds the list after any onClick id, re-reading the stored values.
             initAdapter()
         }
-        getBin().rcv.layoutManager = LinearLayoutManager(this)
+        bin.rcv.layoutManager = LinearLayoutManager(this)
     }
 }

@@ -23,8 +23,8 @@ val seekbarList = mutableListOf(
 class ShadowSettingSeekbarAdapter :
     BaseAdapter<ShadowSeekbar, SettingSeekbarItemBinding>(
         seekbarList,
-        inflate = SettingSeekbarItemBinding::inflate,
-        init = { bin, item, i ->
+        bindingInflater = SettingSeekbarItemBinding::inflate,
+        bind = { bin, item, i ->
             bin.apply {
                 title.setText(item.title)
 

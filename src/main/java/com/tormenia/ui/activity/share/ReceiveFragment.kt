@@ -68,7 +68,7 @@ class ReceiveFragment : BaseFragment<FragmentReceiveBinding>() {
             // the button treats it as stopped and the next click creates a new instance.
             fileServer = TcpFileServer(
                 port = port,
-                onLogMessage = { message ->
+                onLog = { message ->
                     addLog(message)
                 },
                 onFileReceived = { fileName, fileData ->
