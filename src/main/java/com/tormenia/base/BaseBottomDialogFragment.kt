@@ -13,11 +13,9 @@ import androidx.viewbinding.ViewBinding
 import com.google.android.material.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import java.lang.reflect.ParameterizedType
 
 /**
- * Subclasses must extend BaseBottomDialogFragment<XBinding> directly, since the binding class is
- * taken from the first type argument of the direct superclass.
+ * The binding class is taken from the first type argument of BaseBottomDialogFragment<XBinding>.
  */
 abstract class BaseBottomDialogFragment<VB : ViewBinding> : BottomSheetDialogFragment() {
 
@@ -28,31 +26,10 @@ abstract class BaseBottomDialogFragment<VB : ViewBinding> : BottomSheetDialogFra
     protected val bin: VB get() = _binding!!
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        _binding = inflateBinding(inflater, container)
+        // Views are inflated against requireContext(), which throws if the fragment is not
+        // attached.
+        _binding = inflateBinding(this, inflater.cloneInContext(requireContext()), container)
         return bin.root
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): VB {
-        try {
-            val type = javaClass.genericSuperclass as ParameterizedType
-            val viewBindingClass = type.actualTypeArguments[0] as Class<VB>
-            // Boolean::class.javaPrimitiveType is needed because generated inflate takes a
-            // primitive boolean, which the boxed class would not match.
-            val method = viewBindingClass.getMethod(
-                "inflate",
-                LayoutInflater::class.java,
-                ViewGroup::class.java,
-                Boolean::class.javaPrimitiveType
-            )
-
-            // Views are inflated against requireContext(), which throws if the fragment is not
-            // attached.
-            val dialogInflater = inflater.cloneInContext(requireContext())
-            return method.invoke(null, dialogInflater, container, false) as VB
-        } catch (e: Exception) {
-            throw IllegalStateException("Failed to inflate ViewBinding in $javaClass", e)
-        }
     }
 
     override fun onDestroyView() {

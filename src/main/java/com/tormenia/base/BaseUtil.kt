@@ -2,11 +2,19 @@ package com.tormenia.base
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
+import android.provider.OpenableColumns
+import android.util.Log
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
 import androidx.documentfile.provider.DocumentFile
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.hjq.permissions.XXPermissions
+import com.tormenia.utils.mmkv
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -22,11 +30,170 @@ import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+
+/**
+ * Values reuse HTTP status numbers; 404 means no network, not not-found.
+ */
+const val SUCCESS_CODE = 200
+
+// 系统错误
+const val BASE_ERROR_CODE = 500
+
+// 无法连接网络
+const val NETWORK_ERROR_CODE = 404
+const val NO_LOGIN_CODE=401
+
+/**
+ * 文件大小：字节数和保留两位小数的 MB 文本
+ */
+data class FileSize(val sizeInBytes: Long, val sizeInMb: String)
 
 class BaseUtil {
 
     companion object {
+
+        val gson = Gson()
+
+        /**
+         * 达到这些次数时上报一次统计
+         */
+        val upCountList = listOf(10, 50, 100, 500, 1000, 5000, 10000)
+
+        fun log(msg: Any?, tag: TagType = TagType.DEFAULT) {
+            Log.d(tag.tag, msg.toString())
+        }
+
+        fun log(msg: Any?, tag: String) {
+            Log.d(tag, msg.toString())
+        }
+
+        fun String.log(tag: TagType = TagType.DEFAULT) = log(this, tag)
+
+        fun dpToPx(dp: Int, context: Context): Int = dpToPx(dp.toFloat(), context).toInt()
+
+        fun dpToPx(dp: Float, context: Context): Float =
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics)
+
+        /**
+         * 三列网格的正方形格子：宽高都是屏幕宽度的三分之一
+         */
+        fun getItemWidth(context: Context, view: View): ViewGroup.LayoutParams {
+            val size = context.resources.displayMetrics.widthPixels / 3
+            return (view.layoutParams ?: ViewGroup.LayoutParams(size, size)).apply {
+                width = size
+                height = size
+            }
+        }
+
+        /**
+         * 删除页图片高度：与一列（列表）或三列（网格）的格子宽度相同
+         */
+        fun getItemHeight(context: Context, view: View): ViewGroup.LayoutParams {
+            val columns = if (mmkv.deleteListGrid) 1 else 3
+            val height = context.resources.displayMetrics.widthPixels / columns
+            return (view.layoutParams ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)).apply {
+                this.height = height
+            }
+        }
+
+        /**
+         * 文件夹（SAF 树）中的第一张图片，作为封面；没有时为 null
+         */
+        fun getFirstImg(context: Context, treeUri: Uri): Uri? =
+            DocumentFile.fromTreeUri(context, treeUri)?.listFiles()
+                ?.firstOrNull { it.isFile && it.name?.endsWithAny("jpg", "jpeg", "png", "webp", "gif") == true }
+                ?.uri
+
+        // Same JVM signature as the Context extension below, hence its own JVM name.
+        @JvmName("getImgListOf")
+        suspend fun getImgListByUrl(context: Context, url: String): List<String> = context.getImgListByUrl(url)
+
+        /**
+         * 阻塞地读取壁纸文件夹中的图片，在非主线程调用
+         */
+        fun getWallImg(context: Context, treeUrl: String): List<String> =
+            runBlocking { context.getImgListByUrl(treeUrl) }
+
+        suspend fun moveFileByPathToTarget(context: Context, filePath: String, targetPath: String): Boolean =
+            com.tormenia.base.moveFileByPathToTarget(filePath, targetPath, context)
+
+        /**
+         * 在后台设置壁纸，不等待结果
+         */
+        fun setWallpaperInBackground(context: Context) {
+            CoroutineScope(Dispatchers.IO).launch {
+                com.tormenia.base.setWallpaperInBackground(context, 1f)
+            }
+        }
+
+        fun getFileSizeInMb(context: Context, uri: String): FileSize {
+            val bytes = try {
+                context.contentResolver.query(Uri.parse(uri), arrayOf(OpenableColumns.SIZE), null, null, null)
+                    ?.use { if (it.moveToFirst()) it.getLong(0) else 0L } ?: 0L
+            } catch (e: Exception) {
+                0L
+            }
+            return FileSize(bytes, String.format("%.2f", bytes / 1024.0 / 1024.0))
+        }
+
+        /**
+         * 图片按比例缩放到刚好放进屏幕时的宽高；读不出尺寸时为屏幕宽高
+         */
+        fun getScaledImageSize(context: Context, imgUrl: String): Pair<Int, Int> {
+            val metrics = context.resources.displayMetrics
+            val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+            try {
+                context.contentResolver.openInputStream(Uri.parse(imgUrl))?.use {
+                    BitmapFactory.decodeStream(it, null, options)
+                }
+            } catch (e: Exception) {
+                log(e.message)
+            }
+            if (options.outWidth <= 0 || options.outHeight <= 0) {
+                return metrics.widthPixels to metrics.heightPixels
+            }
+            val scale = minOf(
+                metrics.widthPixels.toFloat() / options.outWidth,
+                metrics.heightPixels.toFloat() / options.outHeight
+            )
+            return (options.outWidth * scale).toInt() to (options.outHeight * scale).toInt()
+        }
+
+        /**
+         * 解码时的采样率：2 的幂，解码后的宽高仍不小于所需宽高
+         */
+        fun calculateInSampleSize(srcWidth: Int, srcHeight: Int, reqWidth: Int, reqHeight: Int): Int {
+            var inSampleSize = 1
+            while (srcWidth / (inSampleSize * 2) >= reqWidth && srcHeight / (inSampleSize * 2) >= reqHeight) {
+                inSampleSize *= 2
+            }
+            return inSampleSize
+        }
+
+        /**
+         * 树 URI 的可读路径，如 content://…/tree/primary%3APictures%2FWall → Pictures/Wall
+         */
+        fun prettyPath(url: String): String = Uri.decode(url).substringAfterLast(':')
+
+        /**
+         * 保存的 "HH:mmHH:mm" 显示为 "HH:mm-HH:mm"
+         */
+        fun getWallDefaultTime(time: String): String =
+            if (time.length == 10) "${time.substring(0, 5)}-${time.substring(5)}" else time
+
+        /**
+         * 申请权限：全部授予时 onSuccess，否则 onFailure(是否被永久拒绝)
+         */
+        fun requestPermission(
+            context: Context,
+            permission: String,
+            onSuccess: () -> Unit,
+            onFailure: (Boolean) -> Unit
+        ) {
+            XXPermissions.with(context).permission(permission).request(RequestPermissionCallback(onSuccess, onFailure))
+        }
 
         /**
          * 拷贝头像到应用私有目录

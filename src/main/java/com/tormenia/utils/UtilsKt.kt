@@ -162,12 +162,13 @@ fun deleteTempImagesFolder(context: Context) {
  * @param title
  * @param message
  */
-fun Context.showDialog(
+fun showDialog(
+    context: Context,
     title: String,
     message: String,
     onYes: () -> Unit = {},
 ) {
-    EchoDialog.showConfirm(this, title, message, yesAction = onYes)
+    EchoDialog.showConfirm(context, title, message, onConfirm = onYes)
 }
 
 /**
@@ -201,8 +202,8 @@ fun getOriginalFileName(
 /**
  * 根据配置文件 动态获取 LayoutManager
  */
-fun Context.getAdapterManager(): RecyclerView.LayoutManager = if (mmkv.deleteListGrid) {
-    LinearLayoutManager(this)
+fun getAdapterManager(context: Context): RecyclerView.LayoutManager = if (mmkv.deleteListGrid) {
+    LinearLayoutManager(context)
 }else{
-    GridLayoutManager(this, 3)
+    GridLayoutManager(context, 3)
 }

@@ -223,7 +223,7 @@ object mmkv {
      * erasure, and Gson needs them to rebuild FolderPosition values. The empty LinkedHashMap is
      * the value before anything is saved.
      */
-    var moveFolderPositions: Map<String, FolderPosition> by MMKVDelegate<Map<String, FolderPosition>>(LinkedHashMap(), object : TypeToken<Map<String, FolderPosition>>() {})
+    var moveFolderPositions: MutableMap<String, FolderPosition> by MMKVDelegate<MutableMap<String, FolderPosition>>(LinkedHashMap(), object : TypeToken<MutableMap<String, FolderPosition>>() {})
 
 
     //SDK管理

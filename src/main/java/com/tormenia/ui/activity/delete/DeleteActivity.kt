@@ -86,11 +86,11 @@ class DeleteActivity : BaseActivity<ActivityDeleteBinding>() {
         bin.ten.setOnClickListener { deleteMultipleFiles(10) }
         bin.jump.setOnClickListener {
             EchoDialog.showInput(
-                ctx = this,
+                context = this,
                 title = "自定义删除",
-                message = "输入删除数量",
+                inputHint = "输入删除数量",
                 inputType = TYPE_CLASS_NUMBER,
-                onConfirm = { input  ->
+                onPositive = { input  ->
                     input.toIntOrNull()?.let { deleteMultipleFiles(it) }
                 }
             )
@@ -128,7 +128,7 @@ class DeleteActivity : BaseActivity<ActivityDeleteBinding>() {
                 lastLoadedFolderId = -2
                 if (imgList.isEmpty()) {
                     EchoDialog.showConfirm(
-                        ctx = this,
+                        context = this,
                         message = "请先添加一个要删除的文件夹，然后点击即可快速删除对应照片。\n" +
                                 "请注意：删除操作不可恢复，请谨慎操作。\n" +
                                 "某些设备上删除之后可能会出现在回收站。",

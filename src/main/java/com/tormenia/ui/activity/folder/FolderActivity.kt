@@ -277,7 +277,7 @@ class FolderActivity : BaseActivity<ActivityFolderBinding>() {
             getString(R.string.folder_delete_confirm_title),
             getString(R.string.folder_delete_confirm_message, folder.name),
             positiveText = getString(R.string.folder_delete),
-            onPositive = {
+            onConfirm = {
                 viewModel.delete(folder)
                 ToastUtil.successToast(getString(R.string.folder_delete_success))
             }
@@ -298,7 +298,7 @@ class FolderActivity : BaseActivity<ActivityFolderBinding>() {
                 this@FolderActivity,
                 getString(R.string.folder_guide_title),
                 getString(R.string.folder_guide_message),
-                onPositive = {
+                onConfirm = {
                     mmkv.hasShownFolderGuide = true
                 }
             )

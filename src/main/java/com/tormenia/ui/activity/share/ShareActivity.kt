@@ -29,7 +29,7 @@ class ShareActivity : BaseActivity<ActivityShareBinding >() {
     override fun initListeners() {
         bin.port.setOnClickListener {
             // The keyboard allows digits only. The value is saved as the entered string.
-            EchoDialog.showInput(this, "修改端口", "请输入端口号", editType = InputType.TYPE_CLASS_NUMBER) {
+            EchoDialog.showInput(this, "修改端口", "请输入端口号", inputType = InputType.TYPE_CLASS_NUMBER) {
                 mmkv.sharePort = it
                 bin.port.text = it
             }

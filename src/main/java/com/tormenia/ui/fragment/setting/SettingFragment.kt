@@ -5,6 +5,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.net.toUri
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.tormenia.R
+import com.tormenia.base.BaseFragment
 import com.tormenia.base.BaseUtil
 import com.tormenia.databinding.FragmentSettingBinding
 import com.tormenia.ui.activity.SettingActivity
@@ -22,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * 设置界面
  */
 @AndroidEntryPoint
-class SettingFragment : BaseFragmentBin<FragmentSettingBinding>() {
+class SettingFragment : BaseFragment<FragmentSettingBinding>() {
 
 
     override fun initUI() {
