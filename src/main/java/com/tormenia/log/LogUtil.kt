@@ -30,7 +30,11 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * runs on OkHttp's own threads.
  */
 object LogUtil {
-    const val BASE_URL = "https://api-host.example/api/"
+    /**
+     * The system property tormenia.logServer points the uploads elsewhere, e.g. at the log server
+     * in stubs/ (http://127.0.0.1:8765/api/); it is read at every request.
+     */
+    val BASE_URL: String get() = System.getProperty("tormenia.logServer") ?: "https://api-host.example/api/"
 
     /**
      * One shared client, so connections and threads are pooled across every upload. The listener
@@ -148,14 +152,14 @@ object LogUtil {
         } else {
             uploadImages(imagePaths) { success, imageUrls ->
                 if (success && imageUrls.isNotEmpty()) {
-                    // imgs holds the URL list as a JSON array string, e.g. ["a.jpg","b.jpg"].
-                    val newFeedback = feedbackData.copy(imgs = BaseUtil.gson.toJson(imageUrls))
+                    // images holds the URL list as a JSON array string, e.g. ["a.jpg","b.jpg"].
+                    val newFeedback = feedbackData.copy(images = BaseUtil.gson.toJson(imageUrls))
                     val logData = BaseUtil.gson.toJson(newFeedback)
                     uploadLog(logData, "feedback") { success, msg ->
                         res(success, msg)
                     }
                 } else {
-                    // A failed or empty image upload still sends the feedback, just without imgs.
+                    // A failed or empty image upload still sends the feedback, just without images.
                     val logData = BaseUtil.gson.toJson(feedbackData)
                     uploadLog(logData, "feedback") { success, msg ->
                         res(success, msg)

@@ -175,7 +175,7 @@ class SettingFragment : BaseFragmentBin<FragmentSettingBinding>() {
      * Stored values 0 to 6 map to colour names. Any other value shows the same name as 0.
      */
     private fun getThemeColorText(): String {
-        return when (mmkv.getThemeColor()) {
+        return when (mmkv.themeColor) {
             0 -> getString(R.string.theme_color_purple)
             1 -> getString(R.string.theme_color_orange)
             2 -> getString(R.string.theme_color_cyan)
@@ -191,7 +191,7 @@ class SettingFragment : BaseFragmentBin<FragmentSettingBinding>() {
      * Any value other than 0, 1 or 2 is shown as follow-system, the same as 0.
      */
     private fun getThemeModeText(): String {
-        return when (mmkv.getThemeMode()) {
+        return when (mmkv.themeMode) {
             0 -> getString(R.string.theme_mode_follow_system)
             1 -> getString(R.string.theme_mode_light)
             2 -> getString(R.string.theme_mode_dark)
@@ -205,7 +205,7 @@ class SettingFragment : BaseFragmentBin<FragmentSettingBinding>() {
     private fun showThemeColorDialog() {
         com.tormenia.view.ThemeColorDialog { colorId ->
             // 保存主题颜色
-            mmkv.setThemeColor(colorId)
+            mmkv.themeColor = colorId
             // 应用主题
             applyTheme()
             // 刷新设置页面
@@ -216,7 +216,7 @@ class SettingFragment : BaseFragmentBin<FragmentSettingBinding>() {
     private fun showThemeModeDialog() {
         com.tormenia.view.ThemeModeDialog { modeId ->
             // 保存主题模式
-            mmkv.setThemeMode(modeId)
+            mmkv.themeMode = modeId
             // 应用主题
             applyTheme()
             // 刷新设置页面
@@ -249,7 +249,7 @@ class SettingFragment : BaseFragmentBin<FragmentSettingBinding>() {
     
     private fun applyTheme() {
         // 应用主题模式
-        val nightMode = when (mmkv.getThemeMode()) {
+        val nightMode = when (mmkv.themeMode) {
             // The system night bit is read once and pinned as a fixed YES or NO mode. A later
             // change to the system setting is not followed until this runs again.
             0 -> {
