@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding
  */
 open class BaseAdapter<T, VB : ViewBinding>(
     internal val items: List<T>,
-    private val inflate: (LayoutInflater, ViewGroup, Boolean) -> VB,
+    private val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> VB,
     private val bind: (VB, T, Int) -> Unit
 ) : RecyclerView.Adapter<BaseAdapter.ViewHolder<VB>>() {
     class ViewHolder<VB : ViewBinding>(val bin: VB) : RecyclerView.ViewHolder(bin.root)
@@ -22,7 +22,7 @@ open class BaseAdapter<T, VB : ViewBinding>(
          * attachToRoot must be false because RecyclerView adds the item view itself. Passing true
          * would give the view a parent twice.
          */
-        val binding = inflate(inflater, parent, false)
+        val binding = bindingInflater(inflater, parent, false)
         return ViewHolder(binding)
     }
     // 绑定数据

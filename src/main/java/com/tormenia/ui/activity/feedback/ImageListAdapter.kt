@@ -13,7 +13,7 @@ class ImageListAdapter(
     private val onListChanged: () -> Unit
 ) : BaseAdapter<Uri, ImgListItemBinding>(
     list,
-    inflate = ImgListItemBinding::inflate,
+    bindingInflater = ImgListItemBinding::inflate,
     bind = { bin, item, pos ->
         Glide.with(bin.root.context).load(item).into(bin.img)
         bin.delete.setOnClickListener {
