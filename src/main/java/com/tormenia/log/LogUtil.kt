@@ -30,7 +30,11 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * runs on OkHttp's own threads.
  */
 object LogUtil {
-    const val BASE_URL = "https://api-host.example/api/"
+    /**
+     * The system property tormenia.logServer points the uploads elsewhere, e.g. at the log server
+     * in stubs/ (http://127.0.0.1:8765/api/); it is read at every request.
+     */
+    val BASE_URL: String get() = System.getProperty("tormenia.logServer") ?: "https://api-host.example/api/"
 
     /**
      * One shared client, so connections and threads are pooled across every upload. The listener
