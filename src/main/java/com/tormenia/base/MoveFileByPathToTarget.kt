@@ -51,7 +51,7 @@ suspend fun moveFileByPathToTarget(
         // return.
         inputStream.use { input ->
             val originalName = sourceFile.name
-            val newFileName = "move_" + originalName ?: System.currentTimeMillis().toString() + ".jpg"
+            val newFileName = "move_" + (originalName ?: System.currentTimeMillis().toString() + ".jpg")
             // 在目标目录树下创建新文档
             val targetUri = Uri.parse(targetPath)
             // The new document goes under the root document of the target tree, so targetPath must
@@ -76,17 +76,19 @@ suspend fun moveFileByPathToTarget(
                 )
                 return@withContext false
             }
-            contentResolver.openOutputStream(outputUri)?.use { output ->
+            // Without an output stream nothing is copied, so the move fails and the caller keeps the
+            // original.
+            val copied = contentResolver.openOutputStream(outputUri)?.use { output ->
                 input.copyTo(output)
-            }
+            } != null
             FileMoveManager.recordMove(
                 context,
                 filePath,
                 targetPath,
-                true,
+                copied,
                 fileSize
             )
-            true
+            copied
         }
     } catch (e: Exception) {
         e.printStackTrace()

@@ -35,16 +35,16 @@ internal class AddFolderMoveTask(
                         val nextIndex = if (activity.imageList.size > 0) activity.currentPosition.coerceIn(0, activity.imageList.size - 1) else 0
                         activity.jumpToPhoto(activity.bin.viewPager, nextIndex)
                         // 更新移动后保存
-                        mmkv.setCustomMoveIndex(nextIndex)
+                        mmkv.customMoveIndex = nextIndex
                         if (nextIndex >= 0 && nextIndex < activity.imageList.size) {
-                            mmkv.setCustomMoveCurrentImagePath(activity.imageList[nextIndex])
+                            mmkv.customMoveCurrentImagePath = activity.imageList[nextIndex]
                         }
                         // 强制更新变焦
                         activity.bin.viewPager.post { activity.updateZoom(nextIndex) }
                     } else {
                         // 全部完成，清理状态
-                        mmkv.setCustomMoveCurrentImagePath("")
-                        mmkv.setCustomMoveIndex(0)
+                        mmkv.customMoveCurrentImagePath = ""
+                        mmkv.customMoveIndex = 0
                         activity.currentPosition = 0
                         // Clearing the adapter empties the pager once nothing is left.
                         activity.bin.viewPager.adapter = null
@@ -57,3 +57,8 @@ internal class AddFolderMoveTask(
         }
     }
 }
+
+/**
+ * Moves the current photo of the custom-move screen into folder.
+ */
+internal suspend fun moveToFolder(activity: CustomMoveActivity, folder: Folder) = AddFolderMoveTask(activity, folder).run()

@@ -41,16 +41,16 @@ import kotlin.math.abs
  * already present in any target folder (moveUrls) are filtered out of the list after loading.
  */
 class CustomMoveActivity : BaseActivity<ActivityCustomMoveBinding>() {
-    private val imageList: MutableList<String> = mutableListOf()
+    internal val imageList: MutableList<String> = mutableListOf()
     var currentPosition = 0
-    private lateinit var adapter: LargeImageAdapter
-    private var currentLoadedPath = ""
-    private val processedTargetFolders = mutableSetOf<String>()
+    internal lateinit var adapter: LargeImageAdapter
+    internal var currentLoadedPath = ""
+    internal val processedTargetFolders = mutableSetOf<String>()
     /**
      * Hash of the sorted target folder paths that the last successful filter ran against. 0 means
      * no filter has been recorded yet.
      */
-    private var lastProcessedTargetFoldersHash: Int = 0
+    internal var lastProcessedTargetFoldersHash: Int = 0
 
     override fun initUI() {
         initViewPager()
@@ -489,7 +489,7 @@ class CustomMoveActivity : BaseActivity<ActivityCustomMoveBinding>() {
         }
     }
 
-    private suspend fun getImageIdentifier(imageUri: String): String? = withContext(Dispatchers.IO) {
+    internal suspend fun getImageIdentifier(imageUri: String): String? = withContext(Dispatchers.IO) {
         try {
             val uri = imageUri.toUri()
             val scheme = uri.scheme
@@ -516,7 +516,8 @@ class CustomMoveActivity : BaseActivity<ActivityCustomMoveBinding>() {
 
                     if (!hasFileSize) return@withContext null
 
-                    "${scheme}_${authority}${if (path != null) "_$path" else ""}"
+                    // Name and size, so a copy of the photo in another folder matches it.
+                    ImageIdentifierTask(imageUri, this@CustomMoveActivity).run()
                 }
 
                 else -> null
@@ -727,6 +728,10 @@ class CustomMoveActivity : BaseActivity<ActivityCustomMoveBinding>() {
 
         lifecycleScope.launch {
             try {
+                if (folderPath == "ALL_IMAGES") {
+                    CustomMoveLoadImagesFromFolder(folderPath, this@CustomMoveActivity, loadingDialog).run()
+                    return@launch
+                }
                 val isDocumentTree = try {
                     val treeDocId = DocumentsContract.getTreeDocumentId(folderPath.toUri())
                     treeDocId != null

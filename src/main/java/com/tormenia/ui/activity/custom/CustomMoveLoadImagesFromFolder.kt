@@ -70,7 +70,7 @@ class CustomMoveLoadImagesFromFolder(
                 // Filtering runs on the IO dispatcher. Its result is removed from the list only
                 // after it returns.
                 val filteredOut = withContext(Dispatchers.IO) {
-                    com.tormenia.ui.activity.custom.filterResult(activity, folders)
+                    activity.filterResult(folders)
                 }
 
                 if (filteredOut.isNotEmpty()) {
@@ -109,7 +109,7 @@ class CustomMoveLoadImagesFromFolder(
                     TagType.CUSTOM_MOVE)
 
                 activity.jumpToPhoto(activity.bin.viewPager, targetPosition)
-                activity.setCurrentPosition(targetPosition)
+                activity.currentPosition = targetPosition
                 mmkv.customMoveIndex = targetPosition
 
                 // Stores the path at the chosen position, so the next load can find the same image
@@ -121,7 +121,7 @@ class CustomMoveLoadImagesFromFolder(
                 }
             } else {
                 BaseUtil.log("图片列表为空，无法显示", TagType.CUSTOM_MOVE)
-                activity.setCurrentPosition(0)
+                activity.currentPosition = 0
                 mmkv.customMoveIndex = 0
                 mmkv.customMoveCurrentImagePath = ""
             }

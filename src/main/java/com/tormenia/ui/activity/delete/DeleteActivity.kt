@@ -237,7 +237,7 @@ class DeleteActivity : BaseActivity<ActivityDeleteBinding>() {
                 R.id.list_type -> {
                     // The stored layout is flipped before the layout manager is rebuilt.
                     mmkv.deleteListGrid = !mmkv.deleteListGrid
-                    bin.rcv.layoutManager = getAdapterManager(this)
+                    bin.rcv.layoutManager = getAdapterManager()
                     true
                 }
                 R.id.list_hide -> {
@@ -338,7 +338,7 @@ class DeleteActivity : BaseActivity<ActivityDeleteBinding>() {
 
 
         bin.rcv.apply {
-            layoutManager = getAdapterManager(this@DeleteActivity)
+            layoutManager = this@DeleteActivity.getAdapterManager()
             adapter = this@DeleteActivity.adapter
         }
     }
@@ -346,9 +346,9 @@ class DeleteActivity : BaseActivity<ActivityDeleteBinding>() {
         mmkv.deleteCount++
         if (BaseUtil.upCountList.contains(mmkv.deleteCount)) {
             LogUtil.upInfoLog(
-                tag = "CustomMoveCount",
-                msg = "自定义移动界面处理数量",
-                remark = mmkv.deleteCount.toString()
+                "CustomMoveCount",
+                "自定义移动界面处理数量",
+                mmkv.deleteCount.toString()
             )
         }
         // 确保索引有效

@@ -19,8 +19,8 @@ class DeleteAdapter(
     val onFileSizeCalculated: ((String, Long) -> Unit)? = null
 ) :
     BaseAdapter<String, DeleteItemBinding>(
-        list = list,
-        inflate = DeleteItemBinding::inflate,
+        items = list,
+        bindingInflater = DeleteItemBinding::inflate,
         bind = { bin, item, pos ->
             val ctx = bin.root.context
             

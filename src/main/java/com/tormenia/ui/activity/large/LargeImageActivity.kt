@@ -277,7 +277,6 @@ class LargeImageActivity : BaseActivity<ActivityLargeImageBinding>() {
         if (mmkv.largeShowInfo) {
             mmkv.largeShowInfo = false
             showDialog(
-                this,
                 "提示",
                 "点击放大可以缩放图片,点击模式按钮可以把放大和删除按钮拖动到舒适的位置，菜单可设置路径和重置索引。"
             ){

@@ -67,7 +67,7 @@ class MoveActivity : BaseActivity<ActivityMoveBinding>() {
                         // The layout manager is rebuilt after the toggle so the new grid or list
                         // setting is applied.
                         mmkv.deleteListGrid=!mmkv.deleteListGrid
-                        bin.rcv.layoutManager =getAdapterManager(this@MoveActivity)
+                        bin.rcv.layoutManager =this@MoveActivity.getAdapterManager()
 
                         true
                     }
@@ -116,7 +116,7 @@ class MoveActivity : BaseActivity<ActivityMoveBinding>() {
                         if (it){
                             imgList.removeAt(0)
                             deleteAdapter =
-                                DeleteAdapter(imgList) { index -> handleImageClick(index) }
+                                DeleteAdapter(imgList, { index -> handleImageClick(index) })
 
                             bin.rcv.adapter = deleteAdapter
 
@@ -145,7 +145,7 @@ class MoveActivity : BaseActivity<ActivityMoveBinding>() {
                                 // in total.
                                 imgList.subList(0,index+1).clear()
                                 deleteAdapter =
-                                    DeleteAdapter(imgList) { index -> handleImageClick(index) }
+                                    DeleteAdapter(imgList, { index -> handleImageClick(index) })
                                 bin.rcv.adapter = deleteAdapter
                                 ToastUtil.successToast("移动成功，删除${index}张图片")
                             }
@@ -156,7 +156,7 @@ class MoveActivity : BaseActivity<ActivityMoveBinding>() {
                         if (count==targetCount){
                             imgList.subList(0,index+1).clear()
                             deleteAdapter =
-                                DeleteAdapter(imgList) { index -> handleImageClick(index) }
+                                DeleteAdapter(imgList, { index -> handleImageClick(index) })
                             bin.rcv.adapter = deleteAdapter
                             ToastUtil.successToast("移动成功，删除${index}张图片")
                         }
@@ -184,8 +184,8 @@ class MoveActivity : BaseActivity<ActivityMoveBinding>() {
                     imgList.addAll(BaseUtil.getImgListByUrl(this@MoveActivity,mmkv.moveFromUrl))
                 }
                 deleteAdapter =
-                    DeleteAdapter(imgList) { index -> handleImageClick(index) }
-                bin.rcv.layoutManager = getAdapterManager(this@MoveActivity)
+                    DeleteAdapter(imgList, { index -> handleImageClick(index) })
+                bin.rcv.layoutManager = this@MoveActivity.getAdapterManager()
                 bin.rcv.adapter = deleteAdapter
 
                 loadingDialog.dismiss()
@@ -204,7 +204,7 @@ class MoveActivity : BaseActivity<ActivityMoveBinding>() {
         // until it is dismissed.
         if (mmkv.moveShowInfo){
             mmkv.moveShowInfo=false
-            showDialog(this,"提示","点击菜单选定源文件夹以及目标文件夹之后，点击图片即可移动到目标文件夹。"){
+            showDialog("提示","点击菜单选定源文件夹以及目标文件夹之后，点击图片即可移动到目标文件夹。"){
                 startInit()
             }
         }else{

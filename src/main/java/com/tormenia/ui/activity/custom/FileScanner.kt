@@ -1,0 +1,16 @@
+package com.tormenia.ui.activity.custom
+
+import android.net.Uri
+import com.tormenia.base.BaseUtil.Companion.endsWithAny
+import java.io.File
+
+/**
+ * Images directly inside a file-system folder, handed on one by one as file URIs.
+ */
+object FileScanner {
+    fun scanFileDirectoryImages(path: String, onImage: (String) -> Unit) {
+        File(path).listFiles()
+            ?.filter { it.isFile && it.name.endsWithAny("jpg", "jpeg", "png", "webp", "gif") }
+            ?.forEach { onImage(Uri.fromFile(it).toString()) }
+    }
+}
