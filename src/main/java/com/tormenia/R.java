@@ -886,6 +886,7 @@ public final class R {
         public static int similar_found_groups = 0x7f110164;
         public static int similar_found_images_start_process = 0x7f110165;
         public static int similar_go_adjust = 0x7f110166;
+        public static int similar_hash_calculate_failed = 0x7f110187;
         public static int similar_later = 0x7f110167;
         public static int similar_no_matching_groups = 0x7f110168;
         public static int similar_no_photos_to_delete = 0x7f110169;

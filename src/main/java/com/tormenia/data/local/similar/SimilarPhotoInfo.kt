@@ -10,4 +10,6 @@ data class SimilarPhotoInfo(
     val uri:  Uri,
     val size: Long,
     val date: Long
-)
+) {
+    val name: String get() = path.substringAfterLast('/')
+}

@@ -9,7 +9,7 @@ class LoadFileItems(
     /**
      * Suspends until the activity has loaded this folder's file items.
      */
-    suspend operator fun invoke(): MutableList<FilePreviewItem> {
+    suspend operator fun invoke(): List<FilePreviewItem> {
         return activity.loadFilesFromFolderInBackground(folder)
     }
 }

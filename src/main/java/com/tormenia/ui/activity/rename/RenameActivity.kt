@@ -36,7 +36,7 @@ import kotlinx.coroutines.withContext
  */
 class RenameActivity : BaseActivity<ActivityRenameBinding>() {
 
-    private lateinit var filePreviewAdapter: FilePreviewAdapter
+    lateinit var filePreviewAdapter: FilePreviewAdapter
     private var currentConfig: RenameRuleConfig? = null
     /**
      * This is assigned on the IO dispatcher by loadFilesFromFolderInBackground.
@@ -118,7 +118,7 @@ class RenameActivity : BaseActivity<ActivityRenameBinding>() {
      * The config is kept even without a folder so executeRename can use it later. The preview is
      * only regenerated once a folder is stored.
      */
-    private fun onRuleConfigSave(config: RenameRuleConfig) {
+    fun onRuleConfigSave(config: RenameRuleConfig) {
         currentConfig = config
         ToastUtil.showToast("已保存配置：${config.mode.description}", ToastStatus.SUCCESS)
         if (mmkv.renameUrl.isNotEmpty()) {
@@ -156,7 +156,7 @@ class RenameActivity : BaseActivity<ActivityRenameBinding>() {
         }
     }
 
-    private fun loadFilesFromFolder(folderUri: String) {
+    fun loadFilesFromFolder(folderUri: String) {
         val directoryFile = DocumentFile.fromTreeUri(this, Uri.parse(folderUri))
         // fromTreeUri gives null or a non-directory when the stored tree URI cannot be used, and
         // nothing is loaded then.
@@ -176,7 +176,7 @@ class RenameActivity : BaseActivity<ActivityRenameBinding>() {
                     loadFilesFromFolderInBackground(directoryFile)
                 }
                 withContext(Dispatchers.Main) {
-                    filePreviewAdapter.submitList(fileList)
+                    filePreviewAdapter.updateItems(fileList)
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
@@ -193,7 +193,7 @@ class RenameActivity : BaseActivity<ActivityRenameBinding>() {
     /**
      * New names are placeholders until a rule is chosen. A file with no name is shown as "未知文件".
      */
-    private suspend fun loadFilesFromFolderInBackground(directoryFile: DocumentFile): List<FilePreviewItem> {
+    suspend fun loadFilesFromFolderInBackground(directoryFile: DocumentFile): List<FilePreviewItem> {
         // 获取所有文件（过滤掉目录）
         currentFiles = directoryFile.listFiles().filter { it.isFile }
 
@@ -201,7 +201,7 @@ class RenameActivity : BaseActivity<ActivityRenameBinding>() {
         return currentFiles.map { file ->
             FilePreviewItem(
                 originalName = file.name ?: "未知文件",
-                newName = "请选择重命名规则",
+                previewName = "请选择重命名规则",
                 fileUri = file.uri.toString()
             )
         }
@@ -225,7 +225,7 @@ class RenameActivity : BaseActivity<ActivityRenameBinding>() {
                     generatePreviewItems(config, directoryFile)
                 }
                 withContext(Dispatchers.Main) {
-                    filePreviewAdapter.submitList(fileList)
+                    filePreviewAdapter.updateItems(fileList)
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
@@ -239,7 +239,7 @@ class RenameActivity : BaseActivity<ActivityRenameBinding>() {
         }
     }
 
-    private suspend fun generatePreviewItems(
+    suspend fun generatePreviewItems(
         config: RenameRuleConfig,
         directoryFile: DocumentFile
     ): List<FilePreviewItem> {
@@ -337,7 +337,7 @@ class RenameActivity : BaseActivity<ActivityRenameBinding>() {
             previewItems.add(
                 FilePreviewItem(
                     originalName = originalName,
-                    newName = newName,
+                    previewName = newName,
                     fileUri = file.uri.toString()
                 )
             )
@@ -392,9 +392,9 @@ class RenameActivity : BaseActivity<ActivityRenameBinding>() {
         }
     }
 
-    private data class RenameResult(val successCount: Int, val failCount: Int)
+    data class RenameResult(val successCount: Int, val failCount: Int)
 
-    private suspend fun performRenameOperation(
+    suspend fun performRenameOperation(
         config: RenameRuleConfig,
         directoryFile: DocumentFile
     ): RenameResult {

@@ -25,7 +25,7 @@ class RuleFragment(private val onModeSelected: (Int, String) -> Unit) :
                 dismiss()
             }
         }
-        getBin().rcv.apply {
+        bin.rcv.apply {
             adapter = ruleAdapter
             layoutManager = StaggeredGridLayoutManager(2, RecyclerView.VERTICAL)
         }

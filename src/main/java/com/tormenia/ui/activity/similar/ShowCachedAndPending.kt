@@ -4,7 +4,7 @@ import com.tormenia.R
 import com.tormenia.data.local.similar.SimilarPhotoInfo
 import com.tormenia.view.LoadingDialog
 
-private fun SimilarActivity.showCachedAndPending(
+internal fun SimilarActivity.showCachedAndPending(
     loadingDialog: LoadingDialog,
     cachedCount: Int,
     photosToProcess: List<SimilarPhotoInfo>

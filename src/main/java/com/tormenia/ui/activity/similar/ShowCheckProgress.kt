@@ -4,7 +4,7 @@ import com.tormenia.R
 import com.tormenia.data.local.similar.SimilarPhotoInfo
 import com.tormenia.view.LoadingDialog
 
-private fun SimilarActivity.showCheckProgress(
+internal fun SimilarActivity.showCheckProgress(
     loadingDialog: LoadingDialog,
     index: Int,
     photos: List<SimilarPhotoInfo>

@@ -18,9 +18,11 @@ import com.tormenia.data.local.similar.SimilarPhotoInfo
 import com.tormenia.databinding.ActivitySimilarBinding
 import com.tormenia.ui.activity.folder.FolderActivity
 import com.tormenia.utils.mmkv
+import com.tormenia.utils.similar.ImageHashCalculator
 import com.tormenia.view.LoadingDialog
 import com.ralterix.echo.EchoDialog
 import dagger.hilt.android.AndroidEntryPoint
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -37,7 +39,7 @@ class SimilarActivity : BaseActivity<ActivitySimilarBinding>() {
     /**
      * Holds photos ticked through the adapter callback; cleared whenever a new adapter is created.
      */
-    private val selectedPhotos = mutableSetOf<SimilarPhotoInfo>()
+    internal val selectedPhotos = mutableSetOf<SimilarPhotoInfo>()
     /**
      * Last filtered scan result; empty until a scan succeeds, and auto-clean refuses to run while
      * it is empty.
@@ -268,7 +270,7 @@ class SimilarActivity : BaseActivity<ActivitySimilarBinding>() {
                 
                 // 收集所有图片
                 val photoPaths = withContext(Dispatchers.IO) {
-                    queryAllImageUris(this@SimilarActivity)
+                    scanAllImageUris()
                 }
                 
                 loadingDialog.updateMessage(getString(R.string.similar_processing_results))
@@ -315,10 +317,8 @@ class SimilarActivity : BaseActivity<ActivitySimilarBinding>() {
         
         val loadingDialog = LoadingDialog(this)
         lifecycleScope.launch {
-            val photos = runScanAndProcess(loadingDialog, this@SimilarActivity, similarFromUrl)
-            // A null result ends the scan here, and processPhotos is not run.
-            if (photos == null) return@launch
-            processPhotos(photos, loadingDialog)
+            // A failed scan ends here; otherwise scanAndProcess runs processPhotos on the photos.
+            scanAndProcess(loadingDialog, similarFromUrl)
         }
     }
     
@@ -327,11 +327,11 @@ class SimilarActivity : BaseActivity<ActivitySimilarBinding>() {
      * thresholds, then filtering by minimum similarity; currentGroups is replaced only when every
      * step succeeds.
      */
-    private suspend fun processPhotos(photos: List<SimilarPhotoInfo>, loadingDialog: LoadingDialog) {
+    internal suspend fun processPhotos(photos: List<SimilarPhotoInfo>, loadingDialog: LoadingDialog) {
         try {
             loadingDialog.updateMessage(getString(R.string.similar_checking_hash))
             
-            val hashes = mutableMapOf<String, String>()
+            val hashes = ConcurrentHashMap<String, String>()
             val photosNeedHash = mutableListOf<SimilarPhotoInfo>()
             
             photos.forEachIndexed { index, photo ->
@@ -348,7 +348,7 @@ class SimilarActivity : BaseActivity<ActivitySimilarBinding>() {
                 // 更新进度
                 if ((index + 1) % 100 == 0) {
                     withContext(Dispatchers.Main) {
-                        updateHashProgress(loadingDialog, this@SimilarActivity, index, photos)
+                        showCheckProgress(loadingDialog, index, photos)
                     }
                 }
             }
@@ -357,7 +357,7 @@ class SimilarActivity : BaseActivity<ActivitySimilarBinding>() {
             val cachedCount = photos.size - photosNeedHash.size
             if (cachedCount > 0) {
                 withContext(Dispatchers.Main) {
-                    reportMissingHashes(loadingDialog, this@SimilarActivity, cachedCount, photosNeedHash)
+                    showCachedAndPending(loadingDialog, cachedCount, photosNeedHash)
                 }
             }
             
@@ -380,7 +380,7 @@ class SimilarActivity : BaseActivity<ActivitySimilarBinding>() {
                             // Each job catches its own exception, so one unreadable photo is only
                             // logged and never cancels the other jobs in the coroutineScope.
                             try {
-                                val hash = HashBlockUtil.calculateHash(
+                                val hash = ImageHashCalculator.calculateHash(
                                     context = this@SimilarActivity,
                                     uri = photo.uri,
                                     hashSize = hashSize
@@ -412,14 +412,14 @@ class SimilarActivity : BaseActivity<ActivitySimilarBinding>() {
                 // 更新进度
                 if (totalChunks > 0) {
                     withContext(Dispatchers.Main) {
-                        updateChunkProgress(loadingDialog, this@SimilarActivity, chunkIndex + 1, totalChunks)
+                        updateHashProgress(chunkIndex + 1, totalChunks, loadingDialog, this@SimilarActivity)
                     }
                 }
             }
             
             // 哈希计算完成
             withContext(Dispatchers.Main) {
-                finishHashProgress(loadingDialog, this@SimilarActivity)
+                showFindingSimilar(loadingDialog, this@SimilarActivity)
             }
             
             // 查找相似分组
@@ -427,12 +427,12 @@ class SimilarActivity : BaseActivity<ActivitySimilarBinding>() {
             val similarThreshold = mmkv.similarSimilarThreshold
             
             val allGroups = withContext(Dispatchers.IO) {
-                buildSimilarGroups(photos, hashes, duplicateThreshold, similarThreshold, hashSize)
+                findSimilarGroups(photos, hashes, duplicateThreshold, similarThreshold, hashSize)
             }
             
             // 显示分组进度
             withContext(Dispatchers.Main) {
-                showGroupProgress(loadingDialog, this@SimilarActivity)
+                showFilteringGroups(loadingDialog, this@SimilarActivity)
             }
             
             // 按相似度阈值过滤分组
@@ -444,7 +444,7 @@ class SimilarActivity : BaseActivity<ActivitySimilarBinding>() {
             
             // 显示过滤后的结果
             withContext(Dispatchers.Main) {
-                filterGroupProgress(loadingDialog, this@SimilarActivity, filteredGroups, allGroups)
+                showProcessComplete(allGroups, loadingDialog, this@SimilarActivity, filteredGroups)
             }
             
             // Auto-clean and the threshold summary in onResume both read this filtered list, not
@@ -458,7 +458,7 @@ class SimilarActivity : BaseActivity<ActivitySimilarBinding>() {
             e.printStackTrace()
             BaseUtil.log(getString(R.string.similar_process_photos_failed, e.message), TagType.ERROR)
             withContext(Dispatchers.Main) {
-                showProcessError(this@SimilarActivity, e, loadingDialog)
+                showProcessError(e, loadingDialog, this@SimilarActivity)
             }
         }
     }
@@ -489,11 +489,11 @@ class SimilarActivity : BaseActivity<ActivitySimilarBinding>() {
         updateSelectedCount()
     }
     
-    private fun updateSelectedCount() {
+    internal fun updateSelectedCount() {
         bin.tvSelectedCount.text = getString(R.string.similar_selected_count, selectedPhotos.size)
     }
 
-    private fun removeDeletedPhotosFromGroups(deletedPhotos: List<SimilarPhotoInfo>) {
+    internal fun removeDeletedPhotosFromGroups(deletedPhotos: List<SimilarPhotoInfo>) {
         val deletedPathSet = deletedPhotos.map { it.path }.toSet()
         
         // 从数据模型中移除已删除的图片，减少分组内的图片数量
@@ -556,7 +556,7 @@ class SimilarActivity : BaseActivity<ActivitySimilarBinding>() {
     private fun performDelete(photosToDelete: List<SimilarPhotoInfo>) {
         val loadingDialog = LoadingDialog(this)
         lifecycleScope.launch {
-            runPerformDelete(loadingDialog, this@SimilarActivity, photosToDelete)
+            deleteSimilarPhotos(loadingDialog, photosToDelete)
         }
     }
     

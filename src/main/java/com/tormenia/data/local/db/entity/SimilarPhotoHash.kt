@@ -11,4 +11,6 @@ data class SimilarPhotoHash(
     @PrimaryKey val path: String,
     val hash:      String,
     val lastModified: Long,
+    val dbId: String = "",
+    val createdAt: Long = 0,
 )

@@ -21,12 +21,12 @@ class SequenceRuleFragment(
             val start = bin.startNumber.text.toString().toIntOrNull() ?: 1
             val padLength = bin.padLength.text.toString().toIntOrNull() ?: 3
             
-            // Fills startNumber and padLength, separate from the prefix rule's prefixSequence
+            // Fills sequenceStart and sequencePadLength, separate from the prefix rule's prefixSequence
             // fields.
             val config = RenameRuleConfig(
                 mode = RenameMode.SEQUENCE,
-                startNumber = start,
-                padLength = padLength,
+                sequenceStart = start,
+                sequencePadLength = padLength,
                 keepExtension = initialConfig?.keepExtension ?: true
             )
             onSave(config)

@@ -1,0 +1,113 @@
+package com.tormenia.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.tormenia.R;
+
+/**
+ * Binding for fragment_prefix_sequence_rule: the rule sheet's fields with its cancel and save
+ * buttons.
+ */
+public final class FragmentPrefixSequenceRuleBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final Button cancel;
+
+  @NonNull
+  public final EditText padLength;
+
+  @NonNull
+  public final EditText prefix;
+
+  @NonNull
+  public final Button save;
+
+  @NonNull
+  public final EditText startNumber;
+
+  private FragmentPrefixSequenceRuleBinding(@NonNull LinearLayout rootView, @NonNull Button cancel,
+      @NonNull EditText padLength, @NonNull EditText prefix, @NonNull Button save,
+      @NonNull EditText startNumber) {
+    this.rootView = rootView;
+    this.cancel = cancel;
+    this.padLength = padLength;
+    this.prefix = prefix;
+    this.save = save;
+    this.startNumber = startNumber;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentPrefixSequenceRuleBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentPrefixSequenceRuleBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_prefix_sequence_rule, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentPrefixSequenceRuleBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    int id;
+    missingId: {
+      id = R.id.cancel;
+      Button cancel = ViewBindings.findChildViewById(rootView, id);
+      if (cancel == null) {
+        break missingId;
+      }
+
+      id = R.id.padLength;
+      EditText padLength = ViewBindings.findChildViewById(rootView, id);
+      if (padLength == null) {
+        break missingId;
+      }
+
+      id = R.id.prefix;
+      EditText prefix = ViewBindings.findChildViewById(rootView, id);
+      if (prefix == null) {
+        break missingId;
+      }
+
+      id = R.id.save;
+      Button save = ViewBindings.findChildViewById(rootView, id);
+      if (save == null) {
+        break missingId;
+      }
+
+      id = R.id.startNumber;
+      EditText startNumber = ViewBindings.findChildViewById(rootView, id);
+      if (startNumber == null) {
+        break missingId;
+      }
+
+      return new FragmentPrefixSequenceRuleBinding((LinearLayout) rootView, cancel, padLength,
+          prefix, save, startNumber);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
