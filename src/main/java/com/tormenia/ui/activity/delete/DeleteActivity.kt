@@ -86,11 +86,11 @@ class DeleteActivity : BaseActivity<ActivityDeleteBinding>() {
         bin.ten.setOnClickListener { deleteMultipleFiles(10) }
         bin.jump.setOnClickListener {
             EchoDialog.showInput(
-                ctx = this,
+                context = this,
                 title = "自定义删除",
-                message = "输入删除数量",
+                inputHint = "输入删除数量",
                 inputType = TYPE_CLASS_NUMBER,
-                onConfirm = { input  ->
+                onPositive = { input  ->
                     input.toIntOrNull()?.let { deleteMultipleFiles(it) }
                 }
             )
@@ -128,7 +128,7 @@ class DeleteActivity : BaseActivity<ActivityDeleteBinding>() {
                 lastLoadedFolderId = -2
                 if (imgList.isEmpty()) {
                     EchoDialog.showConfirm(
-                        ctx = this,
+                        context = this,
                         message = "请先添加一个要删除的文件夹，然后点击即可快速删除对应照片。\n" +
                                 "请注意：删除操作不可恢复，请谨慎操作。\n" +
                                 "某些设备上删除之后可能会出现在回收站。",
@@ -237,7 +237,7 @@ class DeleteActivity : BaseActivity<ActivityDeleteBinding>() {
                 R.id.list_type -> {
                     // The stored layout is flipped before the layout manager is rebuilt.
                     mmkv.deleteListGrid = !mmkv.deleteListGrid
-                    bin.rcv.layoutManager = getAdapterManager(this)
+                    bin.rcv.layoutManager = getAdapterManager()
                     true
                 }
                 R.id.list_hide -> {
@@ -338,7 +338,7 @@ class DeleteActivity : BaseActivity<ActivityDeleteBinding>() {
 
 
         bin.rcv.apply {
-            layoutManager = getAdapterManager(this@DeleteActivity)
+            layoutManager = this@DeleteActivity.getAdapterManager()
             adapter = this@DeleteActivity.adapter
         }
     }
@@ -346,9 +346,9 @@ class DeleteActivity : BaseActivity<ActivityDeleteBinding>() {
         mmkv.deleteCount++
         if (BaseUtil.upCountList.contains(mmkv.deleteCount)) {
             LogUtil.upInfoLog(
-                tag = "CustomMoveCount",
-                msg = "自定义移动界面处理数量",
-                remark = mmkv.deleteCount.toString()
+                "CustomMoveCount",
+                "自定义移动界面处理数量",
+                mmkv.deleteCount.toString()
             )
         }
         // 确保索引有效
