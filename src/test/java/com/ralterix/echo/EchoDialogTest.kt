@@ -3,7 +3,6 @@ package com.ralterix.echo
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
-import android.graphics.Color
 import android.os.Looper
 import android.text.InputType
 import android.text.Spanned
@@ -14,6 +13,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralterix.echo.core.DialogConfig
 import com.ralterix.echo.core.DialogResult
+import com.tencent.mmkv.MMKV
+import com.tormenia.ui.activity.SplashActivity
+import com.tormenia.ui.activity.privacy.PrivacyActivity
+import com.tormenia.utils.mmkv
 import com.tormenia.utils.showDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -78,30 +81,28 @@ class EchoDialogTest {
     }
 
     @Test
-    fun privacyHighlightsRunTheirLinksAndButtonsTheirCallbacks() {
-        val opened = StringBuilder()
-        var agreed = false
-        EchoDialog.showPrivacyPolicy(
-            context = activity, title = "隐私政策与用户协议",
-            message = "请同意《隐私政策》和《用户协议》，并遵守《隐私政策》。",
-            highlightTexts = listOf(
-                HighlightText("隐私政策", Color.BLUE) { opened.append('P') },
-                HighlightText("用户协议", Color.RED) { opened.append('U') }
-            ),
-            onPositiveClick = { agreed = true }
-        )
+    fun privacyHighlightsOpenTheirPagesAndButtonsRunTheirCallbacks() {
+        MMKV.initialize(activity.application)
+        mmkv.userAgree = true
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val dialog = shown()
         val message = dialog.findViewById<TextView>(R.id.tv_message)
         val text = message.text as Spanned
-        text.getSpans(0, text.length, ClickableSpan::class.java)
-            .sortedBy { text.getSpanStart(it) }
-            .forEach { it.onClick(message) }
-        assertEquals("PUP", opened.toString())
+        val spans = text.getSpans(0, text.length, ClickableSpan::class.java).sortedBy { text.getSpanStart(it) }
+        assertEquals(listOf("隐私政策", "用户协议", "隐私政策", "用户协议"), spans.map { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) })
+        spans.take(2).forEach { it.onClick(message) }
+        val started = List(2) { shadowOf(splash).nextStartedActivity }.reversed()
+        assertEquals(PrivacyActivity::class.java.name, started[0].component!!.className)
+        assertEquals(listOf(0, 1), started.map { it.getIntExtra("type", -1) })
 
         dialog.onBackPressed()
         assertTrue(dialog.isShowing)
-        dialog.click(R.id.btn_positive)
-        assertTrue(agreed)
+        dialog.click(R.id.btn_negative)
+        assertTrue(splash.isFinishing)
+
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        shown().click(R.id.btn_positive)
+        assertFalse(mmkv.userAgree)
     }
 
     @Test
