@@ -162,13 +162,12 @@ fun deleteTempImagesFolder(context: Context) {
  * @param title
  * @param message
  */
-fun showDialog(
-    context: Context,
+fun Context.showDialog(
     title: String,
     message: String,
     onYes: () -> Unit = {},
 ) {
-    EchoDialog.showConfirm(context, title, message, onConfirm = onYes)
+    EchoDialog.showConfirm(this, title, message, onConfirm = onYes)
 }
 
 /**
@@ -202,8 +201,8 @@ fun getOriginalFileName(
 /**
  * 根据配置文件 动态获取 LayoutManager
  */
-fun getAdapterManager(context: Context): RecyclerView.LayoutManager = if (mmkv.deleteListGrid) {
-    LinearLayoutManager(context)
+fun Context.getAdapterManager(): RecyclerView.LayoutManager = if (mmkv.deleteListGrid) {
+    LinearLayoutManager(this)
 }else{
-    GridLayoutManager(context, 3)
+    GridLayoutManager(this, 3)
 }

@@ -44,7 +44,7 @@ class EchoDialogTest {
     @Test
     fun confirmRunsConfirmOnPositiveAndCancelOnNegativeOnly() {
         var confirmed = 0
-        showDialog(activity, "提示", "点击图片即可移动") { confirmed++ }
+        activity.showDialog("提示", "点击图片即可移动") { confirmed++ }
         val dialog = shown()
         assertEquals("点击图片即可移动", dialog.findViewById<TextView>(R.id.tv_message).text.toString())
         dialog.click(R.id.btn_positive)
