@@ -104,6 +104,8 @@ class ChecklistDialog(private val context: Context) {
                 setContentView(view)
                 setCancelable(config.cancelable)
                 setCanceledOnTouchOutside(config.canceledOnTouchOutside)
+                // Back or an outside tap dismisses too; clearing here lets the next show() build again.
+                setOnDismissListener { if (dialog === it) dialog = null }
 
                 // 移除 Dialog 默认背景
                 window?.setBackgroundDrawableResource(android.R.color.transparent)

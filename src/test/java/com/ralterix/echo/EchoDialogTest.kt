@@ -108,8 +108,14 @@ class EchoDialogTest {
     @Test
     fun checklistReturnsCheckedIndicesAndTexts() {
         var result: DialogResult.ChecklistSelection? = null
-        ChecklistDialog(activity).show(DialogConfig(title = "显示内容"), listOf("名称", "大小", "分辨率")) { result = it }
+        val checklist = ChecklistDialog(activity)
+        checklist.show(DialogConfig(title = "显示内容"), listOf("名称", "大小", "分辨率")) { result = it }
+        // A dialog closed by back must not keep the next show() from building a new one.
+        shown().cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+        checklist.show(DialogConfig(title = "显示内容"), listOf("名称", "大小", "分辨率")) { result = it }
         val dialog = shown()
+        assertTrue(dialog.isShowing)
         val recycler = dialog.findViewById<RecyclerView>(R.id.recycler)
         recycler.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
