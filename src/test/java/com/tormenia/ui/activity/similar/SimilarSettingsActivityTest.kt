@@ -11,12 +11,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.Config(application = android.app.Application::class)
 class SimilarSettingsActivityTest {
 
     @Test
     fun barsShowStoredValuesSaveWritesThemAndResetOnlyMovesThem() {
-        com.tencent.mmkv.MMKV.initialize(androidx.test.core.app.ApplicationProvider.getApplicationContext())
         mmkv.similarHashSize = 16
         mmkv.similarMinSimilarityPercent = 85
         val screen = Robolectric.buildActivity(SimilarSettingsActivity::class.java).setup().get()

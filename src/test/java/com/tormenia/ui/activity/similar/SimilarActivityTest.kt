@@ -1,0 +1,107 @@
+package com.tormenia.ui.activity.similar
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.tormenia.R
+import com.tormenia.ui.activity.folder.TreeProvider
+import com.tormenia.ui.activity.folder.waitFor
+import com.tormenia.utils.mmkv
+import com.tormenia.utils.similar.writePicture
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SimilarActivityTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+    private lateinit var dir: File
+
+    /** A folder with a photo, its exact copy, a different photo and a text file, picked for the scan. */
+    @Before
+    fun folder() {
+        dir = tmp.newFolder("pics")
+        writePicture(File(dir, "a.png"), 1).copyTo(File(dir, "a_copy.png"))
+        writePicture(File(dir, "b.png"), 2)
+        File(dir, "notes.txt").writeText("not a photo")
+        mmkv.similarFromUrl = TreeProvider.serve(dir).toString()
+        mmkv.similarInfo = false
+    }
+
+    private lateinit var controller: ActivityController<SimilarActivity>
+
+    /** Opens the screen and scans the folder until the groups are shown. */
+    private fun scanned(): SimilarActivity {
+        controller = Robolectric.buildActivity(SimilarActivity::class.java).setup()
+        val screen = controller.get()
+        screen.bin.btnStartScan.performClick()
+        waitFor { screen.bin.llDeleteBar.visibility == View.VISIBLE }
+        return screen
+    }
+
+    /** File names of the rows in the hash cache. */
+    private fun cachedNames(screen: SimilarActivity) =
+        screen.database.openHelper.readableDatabase.query("SELECT path FROM similar_photo_hashes").use { c ->
+            generateSequence { if (c.moveToNext()) c.getString(0).substringAfterLast('/') else null }.toList().sorted()
+        }
+
+    private fun confirm() =
+        ShadowDialog.getLatestDialog().findViewById<View>(com.ralterix.echo.R.id.btn_positive).performClick()
+
+    /** The photo strip of the first group row. */
+    private fun SimilarActivity.firstGroup(): RecyclerView =
+        bin.recyclerView.getChildAt(0).findViewById(R.id.recyclerViewPhotos)
+
+    @Test
+    fun scanGroupsTheCopyAndAutoCleanKeepsTheFirst() {
+        val screen = scanned()
+        assertEquals(1, screen.bin.recyclerView.adapter!!.itemCount)
+        val strip = screen.firstGroup()
+        assertEquals(listOf("a.png", "a_copy.png"), (0 until strip.childCount).map {
+            strip.getChildAt(it).findViewById<TextView>(R.id.tvPhotoName).text.toString()
+        })
+        assertEquals(listOf("a.png", "a_copy.png", "b.png"), cachedNames(screen))
+
+        screen.bin.btnAutoClean.performClick()
+        confirm()
+        waitFor { !File(dir, "a_copy.png").exists() && screen.bin.llDeleteBar.visibility == View.GONE }
+        assertEquals(listOf("a.png", "b.png", "notes.txt"), dir.list()!!.sorted())
+        assertEquals(listOf("a.png", "b.png"), cachedNames(screen))
+    }
+
+    @Test
+    fun tickedPhotoIsDeletedWithItsCacheRow() {
+        val screen = scanned()
+        screen.firstGroup().getChildAt(0).findViewById<CheckBox>(R.id.checkbox).performClick()
+        screen.bin.btnDelete.performClick()
+        confirm()
+        waitFor { !File(dir, "a.png").exists() && screen.bin.llDeleteBar.visibility == View.GONE }
+        assertEquals(listOf("a_copy.png", "b.png", "notes.txt"), dir.list()!!.sorted())
+        assertEquals(listOf("a_copy.png", "b.png"), cachedNames(screen))
+    }
+
+    @Test
+    fun changedSettingsGiveTheSummaryOrTheRescanOffer() {
+        val screen = scanned()
+        mmkv.similarAutoDeleteMinSimilarity = 80
+        controller.pause().resume()
+        assertEquals(screen.getString(R.string.similar_threshold_changed, 90, "降低", 80, 1, 1), screen.bin.tvStatus.text.toString())
+
+        mmkv.similarHashSize = 12
+        controller.pause().resume()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.ralterix.echo.R.id.btn_negative).performClick()
+        assertEquals(screen.getString(R.string.similar_settings_changed_hint), screen.bin.tvStatus.text.toString())
+    }
+}
