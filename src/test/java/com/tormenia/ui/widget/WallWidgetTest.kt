@@ -1,0 +1,63 @@
+package com.tormenia.ui.widget
+
+import android.app.WallpaperManager
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.content.Context
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import androidx.test.core.app.ApplicationProvider
+import com.tormenia.R
+import com.tormenia.ui.activity.folder.waitFor
+import com.tormenia.utils.mmkv
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** The home-screen picture widget as a launcher holds it, and the system wallpaper it sets. */
+@RunWith(RobolectricTestRunner::class)
+class WallWidgetTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val manager = AppWidgetManager.getInstance(context)
+    private val wallpaper get() = shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM)
+
+    /** Places a widget with the size a launcher reports and sends it the system's first update. */
+    private fun placeWidget(): Int {
+        shadowOf(manager).setAllowedToBindAppWidgets(true)
+        shadowOf(manager).setAlwaysRecreateViewsDuringUpdate(true)
+        val options = Bundle().apply {
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 110)
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 110)
+        }
+        manager.bindAppWidgetIdIfAllowed(1, ComponentName(context, WallWidget::class.java), options)
+        WallWidget().onUpdate(context, manager, intArrayOf(1))
+        return 1
+    }
+
+    private fun shown(id: Int): View? = shadowOf(manager).getViewFor(id)
+        ?.takeIf { (it.findViewById<ImageView>(R.id.img).drawable as? BitmapDrawable)?.bitmap != null }
+
+    @Test
+    fun without_a_folder_the_default_picture_is_shown_and_becomes_the_wallpaper() {
+        mmkv.wallUrl = ""
+        mmkv.wallAndWall = true
+        val id = placeWidget()
+        waitFor { shown(id) != null && wallpaper != null }
+        // The default picture's address is File.toURI(), "file:/…" with one slash.
+        val default = File(context.filesDir, "default_wall.jpg")
+        assertEquals(default.toURI().toString(), mmkv.wallImgUrl)
+        assertEquals(BitmapFactory.decodeFile(default.path).width, wallpaper!!.width)
+    }
+}
