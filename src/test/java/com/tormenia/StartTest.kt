@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tormenia.ui.activity.SplashActivity
 import com.tormenia.ui.activity.guide.GuideActivity
 import com.tormenia.ui.activity.privacy.PrivacyActivity
@@ -83,6 +84,15 @@ class StartTest {
         assertFalse(mmkv.isFirstLaunch)
         val mainIntent = shadowOf(guide).nextStartedActivity
         assertEquals(MainActivity::class.java.name, mainIntent.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, mainIntent).setup().get()
+        idle()
+        val nav = main.findViewById<BottomNavigationView>(R.id.nav_view)
+        assertEquals(R.id.navigation_home, nav.selectedItemId)
+        save(main, "08-main-home")
+        nav.selectedItemId = R.id.navigation_setting
+        idle()
+        assertEquals(R.id.navigation_setting, nav.selectedItemId)
+        save(main, "09-main-setting")
     }
 
     @Test

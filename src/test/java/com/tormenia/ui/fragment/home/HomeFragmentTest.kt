@@ -1,4 +1,3 @@
-// Waits outside src/test/java until the screens navigateByMode names compile (pom: home group); then it moves to src/test/java/com/tormenia/ui/fragment/home.
 package com.tormenia.ui.fragment.home
 
 import android.os.Looper
