@@ -24,9 +24,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 
-// Pending until HomeFragment compiles (MainActivity's start destination); then it moves to src/test/java.
 @RunWith(RobolectricTestRunner::class)
 class SettingFragmentTest {
+    init {
+        // Activities of earlier test classes in this sandbox stay registered with AppCompatDelegate, and a
+        // night-mode change would recreate them too: forget them.
+        AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates")
+            .apply { isAccessible = true }.get(null).let { (it as MutableCollection<*>).clear() }
+    }
+
     private val scenario = ActivityScenario.launch(MainActivity::class.java)
 
     private fun openSettingTab(): MainActivity {
