@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -59,5 +60,18 @@ class WallWidgetTest {
         val default = File(context.filesDir, "default_wall.jpg")
         assertEquals(default.toURI().toString(), mmkv.wallImgUrl)
         assertEquals(BitmapFactory.decodeFile(default.path).width, wallpaper!!.width)
+    }
+
+    @Test
+    fun widget_shows_a_folder_picture_and_the_next_on_click() {
+        mmkv.wallUrl = PictureFolder.serve(tmp.newFolder("wall"), listOf(60, 70, 80)).toString()
+        val id = placeWidget()
+        waitFor { shown(id) != null }
+        assertTrue(mmkv.wallImgUrl, Uri.parse(mmkv.wallImgUrl).lastPathSegment!!.startsWith("wall/p"))
+
+        val before = shown(id)!!
+        before.findViewById<View>(R.id.img).performClick()
+        waitFor { shown(id).let { it != null && it !== before } }
+        assertTrue(Uri.parse(mmkv.wallImgUrl).lastPathSegment!!.startsWith("wall/p"))
     }
 }
