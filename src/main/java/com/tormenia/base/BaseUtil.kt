@@ -103,7 +103,7 @@ class BaseUtil {
          */
         fun getFirstImg(context: Context, treeUri: Uri): Uri? =
             DocumentFile.fromTreeUri(context, treeUri)?.listFiles()
-                ?.firstOrNull { it.isFile && it.name?.endsWithAny("jpg", "jpeg", "png", "webp", "gif") == true }
+                ?.firstOrNull { it.isFile && it.name.isImageName() }
                 ?.uri
 
         // Same JVM signature as the Context extension below, hence its own JVM name.
@@ -317,12 +317,15 @@ class BaseUtil {
             val tree = DocumentFile.fromTreeUri(this@getImgListByUrl, Uri.parse(url))
                 ?: return@withContext emptyList()
             tree.listFiles()
-                .filter { it.isFile && it.name?.endsWithAny("jpg", "jpeg", "png", "webp", "gif") == true }
+                .filter { it.isFile && it.name.isImageName() }
                 .map { it.uri.toString() }
         }
 
         fun String.endsWithAny(vararg exts: String): Boolean =
             exts.any { this.lowercase().endsWith(it) }
+
+        /** The image files the app lists: by extension, as getImgListByUrl has always filtered them. */
+        fun String?.isImageName(): Boolean = this?.endsWithAny("jpg", "jpeg", "png", "webp", "gif") == true
 
         @JvmStatic
         fun isTimestampInCurrentWeek(timestampInSeconds: Long): Boolean {

@@ -1,7 +1,7 @@
 package com.tormenia.ui.activity.custom
 
 import android.net.Uri
-import com.tormenia.base.BaseUtil.Companion.endsWithAny
+import com.tormenia.base.BaseUtil.Companion.isImageName
 import java.io.File
 
 /**
@@ -10,7 +10,7 @@ import java.io.File
 object FileScanner {
     fun scanFileDirectoryImages(path: String, onImage: (String) -> Unit) {
         File(path).listFiles()
-            ?.filter { it.isFile && it.name.endsWithAny("jpg", "jpeg", "png", "webp", "gif") }
+            ?.filter { it.isFile && it.name.isImageName() }
             ?.forEach { onImage(Uri.fromFile(it).toString()) }
     }
 }
