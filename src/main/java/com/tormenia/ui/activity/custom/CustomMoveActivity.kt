@@ -146,6 +146,8 @@ class CustomMoveActivity : BaseActivity<ActivityCustomMoveBinding>() {
         val view = layoutInflater.inflate(R.layout.custom_move_item, container, false)
         view.findViewById<TextView>(R.id.title).text = folder.name
 
+        // This button's own index, read before it is added and before any posted block runs.
+        val count = container.childCount
         // Posted so the position is applied after the container has laid out the new child.
         container.post {
             val savedPosition = mmkv.moveFolderPositions[folder.id.toString()]
@@ -154,7 +156,6 @@ class CustomMoveActivity : BaseActivity<ActivityCustomMoveBinding>() {
                 view.y = savedPosition.y
             } else {
                 // Lay out buttons without a saved position in a three-column grid
-                val count = container.childCount
                 val columnCount = 3
                 val row = count / columnCount
                 val col = count % columnCount

@@ -2,6 +2,7 @@ package com.tormenia.ui.activity.custom
 
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.ItemTouchHelper
 import com.tormenia.data.local.db.entity.Folder
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CustomMoveActivityTest {
@@ -32,16 +34,26 @@ class CustomMoveActivityTest {
     }
 
     @Test
-    fun folderButtonMovesTheCurrentPhotoThereAndDeleteButtonDeletesIt() {
-        val screen = open(photoFolder(tmp, "src", "a.jpg", "b.jpg"), photoFolder(tmp, "dst"))
-        waitFor { screen.imageList.size == 2 && screen.bin.folderContainer.childCount == 2 }
+    fun folderButtonsFillTheGridAndEachMovesTheCurrentPhotoThere() {
+        val screen = open(photoFolder(tmp, "src", "a.jpg", "b.jpg"), photoFolder(tmp, "dst"), photoFolder(tmp, "dst2"), photoFolder(tmp, "dst3"))
+        val buttons = screen.bin.folderContainer
+        // The loading dialogs keep a user's taps off the buttons until the target filter is done.
+        waitFor { screen.imageList.size == 2 && buttons.childCount == 4 && ShadowDialog.getLatestDialog()?.isShowing != true }
+        // Delete first, then the targets in their order, each in a cell of its own.
+        val places = (0 until 4).map { buttons.getChildAt(it).run { x to y } }
+        assertEquals(4, places.distinct().size)
+        assertEquals(places.sortedWith(compareBy({ it.second }, { it.first })), places)
 
-        screen.bin.folderContainer.getChildAt(1).performClick()
+        // A tap at the second target's place reaches that button, not one drawn over it.
+        val second = buttons.getChildAt(2)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            buttons.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, second.x + second.width / 2, second.y + second.height / 2, 0))
+        }
         waitFor { screen.imageList.size == 1 }
-        assertEquals(listOf("move_a.jpg"), tmp.names("dst"))
+        assertEquals(listOf("move_a.jpg"), tmp.names("dst2"))
         assertEquals(listOf("b.jpg"), tmp.names("src"))
 
-        screen.bin.folderContainer.getChildAt(0).performClick()
+        buttons.getChildAt(0).performClick()
         assertTrue(screen.imageList.isEmpty())
         assertEquals(emptyList<String>(), tmp.names("src"))
     }
