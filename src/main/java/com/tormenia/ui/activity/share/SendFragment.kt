@@ -59,8 +59,9 @@ class SendFragment : BaseFragment<FragmentSentBinding>() {
                 ToastUtil.warningToast("请先选择文件")
                 return@setOnClickListener
             }
-            // A client kept from a successful test reuses its open connection.
-            val connection = client?.takeIf { mmkv.shareIpAddress == address() } ?: newClient()
+            // A client kept from a successful test reuses its open connection while the address
+            // and port are still the ones it was made for.
+            val connection = client?.takeIf { mmkv.shareIpAddress == address() && it.port == port() } ?: newClient()
             bin.send.isEnabled = false
             connection.sendFiles(fileList.toList()) { success, fail ->
                 mainHandler.post {
@@ -75,11 +76,12 @@ class SendFragment : BaseFragment<FragmentSentBinding>() {
 
     private fun address() = bin.editText.text.toString().trim()
 
+    private fun port() = mmkv.sharePort.toIntOrNull() ?: 8080
+
     private fun newClient(): TcpFileClient {
         client?.close()
         mmkv.shareIpAddress = address()
-        val port = mmkv.sharePort.toIntOrNull() ?: 8080
-        return TcpFileClient(requireContext().applicationContext, address(), port,
+        return TcpFileClient(requireContext().applicationContext, address(), port(),
             onLog = { message -> mainHandler.post { addLog(message) } },
             onProgress = { current, total ->
                 mainHandler.post {

@@ -18,7 +18,7 @@ import java.util.concurrent.Executors
 class TcpFileClient(
     private val context: Context,
     private val host: String,
-    private val port: Int,
+    val port: Int,
     private val onLog: (String) -> Unit,
     private val onProgress: (Int, Int) -> Unit
 ) {

@@ -15,11 +15,14 @@ import com.tormenia.R
 import com.tormenia.utils.mmkv
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.ServerSocket
 import kotlin.random.Random
@@ -59,31 +62,53 @@ class ShareTest {
         return activity
     }
 
-    @Test
-    fun picked_files_are_sent_and_saved_equal() {
-        mmkv.sharePort = freePort().toString()
-        startReceiver()
-        val sender = sender()
+    private val saved get() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "TormeniaFiles")
+
+    /** Picks [count] new random files in the sender's file picker and sends them. */
+    private fun send(sender: Activity, count: Int): List<File> {
         val dir = File(sender.cacheDir, "out").apply { mkdirs() }
-        val files = (1..3).map { n -> File(dir, "photo$n.jpg").apply { writeBytes(Random.nextBytes(40_000 * n)) } }
+        val files = (1..count).map { n -> File(dir, "photo$n.jpg").apply { writeBytes(Random.nextBytes(40_000 * n)) } }
         sender.findViewById<View>(R.id.addImg).performClick()
         val picker = shadowOf(sender).nextStartedActivityForResult
         val clip = ClipData.newRawUri("", Uri.fromFile(files[0]))
         files.drop(1).forEach { clip.addItem(ClipData.Item(Uri.fromFile(it))) }
         shadowOf(sender).receiveResult(picker.intent, Activity.RESULT_OK, Intent().apply { clipData = clip })
-        assertEquals("待发送文件 (3)", sender.findViewById<TextView>(R.id.filesTitle).text.toString())
+        assertEquals("待发送文件 ($count)", sender.findViewById<TextView>(R.id.filesTitle).text.toString())
 
         val send = sender.findViewById<View>(R.id.send)
         send.performClick()
         waitFor("send complete") { send.isEnabled }
+        return files
+    }
+
+    @Test
+    fun picked_files_are_sent_and_saved_equal() {
+        mmkv.sharePort = freePort().toString()
+        startReceiver()
+        val sender = sender()
+        val files = send(sender, 3)
         assert(log(sender).contains("发送完成: 成功 3 个，失败 0 个")) { log(sender) }
         assertEquals(3, sender.findViewById<ProgressBar>(R.id.progress).progress)
-        val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "TormeniaFiles")
         files.forEach { assertArrayEquals(it.readBytes(), File(saved, it.name).readBytes()) }
     }
 
     @Test
-    fun connection_test_succeeds_and_refused_connection_is_reported() {
+    fun tabs_switch_the_pane_and_stay_above_it_in_both_modes() {
+        val activity = Robolectric.buildActivity(ShareActivity::class.java).setup().get()
+        val tabSend = activity.findViewById<View>(R.id.tvSend)
+        val tabReceive = activity.findViewById<View>(R.id.tvReceive)
+        val pane = activity.findViewById<View>(R.id.fragmentContainer)
+        listOf(tabReceive to ReceiveFragment::class.java, tabSend to SendFragment::class.java).forEach { (tab, shown) ->
+            tab.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(shown, activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!.javaClass)
+            assertTrue(tabSend.width > 0 && tabReceive.width > 0)
+            assertTrue(pane.top >= tabSend.bottom && pane.top >= tabReceive.bottom)
+        }
+    }
+
+    @Test
+    fun connection_test_succeeds_and_after_a_port_change_the_refused_connection_is_reported() {
         mmkv.sharePort = freePort().toString()
         startReceiver()
         val sender = sender()
@@ -91,7 +116,15 @@ class ShareTest {
         waitFor("test reply") { log(sender).any { it.startsWith("连接测试成功") } }
         assertEquals("127.0.0.1", mmkv.shareIpAddress)
 
-        mmkv.sharePort = freePort().toString()
+        // The screen's port dialog points the sender at a port where nothing listens.
+        sender.findViewById<View>(R.id.port).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(com.ralterix.echo.R.id.content).setText(freePort().toString())
+        dialog.findViewById<View>(com.ralterix.echo.R.id.btn_positive).performClick()
+        val file = send(sender, 1).single()
+        assert(log(sender).any { it.startsWith("发送文件失败") }) { log(sender) }
+        assertFalse(File(saved, file.name).exists())
+
         sender.findViewById<View>(R.id.testConnect).performClick()
         waitFor("refusal") { log(sender).any { it.startsWith("连接测试失败") } }
     }
