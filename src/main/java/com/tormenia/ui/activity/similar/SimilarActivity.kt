@@ -333,13 +333,15 @@ class SimilarActivity : BaseActivity<ActivitySimilarBinding>() {
             
             val hashes = ConcurrentHashMap<String, String>()
             val photosNeedHash = mutableListOf<SimilarPhotoInfo>()
+            val hashSize = mmkv.similarHashSize
             
             photos.forEachIndexed { index, photo ->
                 val cachedHash = database.similarPhotoHashDao().getByPath(photo.path)
                 // A cached hash is reused only when its stored lastModified equals photo.date
-                // exactly; any other value sends the photo back for hashing, and the new hash is
-                // inserted again under the same path.
-                if (cachedHash != null && cachedHash.lastModified == photo.date) {
+                // exactly and it has the current hash size's length; otherwise the photo goes back
+                // for hashing, and the new hash is inserted again under the same path.
+                if (cachedHash != null && cachedHash.lastModified == photo.date &&
+                    cachedHash.hash.length == (hashSize * hashSize + 3) / 4) {
                     hashes[photo.path] = cachedHash.hash
                 } else {
                     photosNeedHash.add(photo)
@@ -364,7 +366,6 @@ class SimilarActivity : BaseActivity<ActivitySimilarBinding>() {
             // 哈希计算阶段
             loadingDialog.updateMessage(getString(R.string.similar_calculating_hash))
             
-            val hashSize = mmkv.similarHashSize
             val chunkSize = 10
             // Ceiling division matching chunked(chunkSize): 25 photos give 2 + 1 = 3 chunks, 20
             // photos give exactly 2.

@@ -57,6 +57,19 @@ class SimilarActivityTest {
             generateSequence { if (c.moveToNext()) c.getString(0).substringAfterLast('/') else null }.toList().sorted()
         }
 
+    /** The hash cache's creation times, in path order. */
+    private fun createdAt(screen: SimilarActivity) =
+        screen.database.openHelper.readableDatabase.query("SELECT createdAt FROM similar_photo_hashes ORDER BY path").use { c ->
+            generateSequence { if (c.moveToNext()) c.getLong(0) else null }.toList()
+        }
+
+    /** Taps the scan button and waits until its loading dialog is gone. */
+    private fun SimilarActivity.rescan(): SimilarActivity {
+        bin.btnStartScan.performClick()
+        waitFor { !ShadowDialog.getLatestDialog().isShowing }
+        return this
+    }
+
     private fun confirm() =
         ShadowDialog.getLatestDialog().findViewById<View>(com.ralterix.echo.R.id.btn_positive).performClick()
 
@@ -99,9 +112,17 @@ class SimilarActivityTest {
         controller.pause().resume()
         assertEquals(screen.getString(R.string.similar_threshold_changed, 90, "降低", 80, 1, 1), screen.bin.tvStatus.text.toString())
 
-        mmkv.similarHashSize = 12
+        mmkv.similarHashSize = 16
         controller.pause().resume()
         ShadowDialog.getLatestDialog().findViewById<View>(com.ralterix.echo.R.id.btn_negative).performClick()
         assertEquals(screen.getString(R.string.similar_settings_changed_hint), screen.bin.tvStatus.text.toString())
+
+        // Hashes cached at the old size are made again, so a new copy joins the pair.
+        File(dir, "a.png").copyTo(File(dir, "a_copy2.png"))
+        assertEquals(3, screen.rescan().firstGroup().adapter!!.itemCount)
+        // At the same size every hash comes from the cache.
+        val made = createdAt(screen)
+        screen.rescan()
+        assertEquals(made, createdAt(screen))
     }
 }
