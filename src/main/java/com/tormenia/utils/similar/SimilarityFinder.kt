@@ -10,6 +10,9 @@ import com.tormenia.data.local.similar.SimilarityType
  */
 object SimilarityFinder {
 
+    /** Hex digits of a hash made at hashSize x hashSize. */
+    fun hashLength(hashSize: Int) = (hashSize * hashSize + 3) / 4
+
     /**
      * Each photo, in list order, seeds a group of the later photos not yet grouped that lie
      * within the larger threshold of it, so groups are disjoint and the seed comes first. A group
@@ -23,7 +26,7 @@ object SimilarityFinder {
         similarThreshold: Int,
         hashSize: Int
     ): List<SimilarGroup> {
-        val length = (hashSize * hashSize + 3) / 4
+        val length = hashLength(hashSize)
         val hashed = photos.filter { hashes[it.path]?.length == length }
         val bits = hashed.map { photo -> hashes.getValue(photo.path).map { Character.digit(it, 16) }.toIntArray() }
         val limit = maxOf(duplicateThreshold, similarThreshold)

@@ -19,6 +19,7 @@ import com.tormenia.databinding.ActivitySimilarBinding
 import com.tormenia.ui.activity.folder.FolderActivity
 import com.tormenia.utils.mmkv
 import com.tormenia.utils.similar.ImageHashCalculator
+import com.tormenia.utils.similar.SimilarityFinder
 import com.tormenia.view.LoadingDialog
 import com.ralterix.echo.EchoDialog
 import dagger.hilt.android.AndroidEntryPoint
@@ -341,7 +342,7 @@ class SimilarActivity : BaseActivity<ActivitySimilarBinding>() {
                 // exactly and it has the current hash size's length; otherwise the photo goes back
                 // for hashing, and the new hash is inserted again under the same path.
                 if (cachedHash != null && cachedHash.lastModified == photo.date &&
-                    cachedHash.hash.length == (hashSize * hashSize + 3) / 4) {
+                    cachedHash.hash.length == SimilarityFinder.hashLength(hashSize)) {
                     hashes[photo.path] = cachedHash.hash
                 } else {
                     photosNeedHash.add(photo)
