@@ -91,12 +91,9 @@ class CameraWallActivity : BaseActivity<ActivityCameraWallBinding>() {
             }
 
             // Must follow the cameraSelector update so the rebind uses the newly chosen lens.
-            cameraProviderFuture.get()?.let { bindPreview(it) }
+            cameraProvider?.let { bindPreview(it) }
 
-            // 解除绑定以释放相机
-            cameraProvider?.unbindAll()
-            cameraProvider = null
-            // 延迟跳转，给系统时间释放相机资源
+            // The preview stays bound; the service is restarted with the new lens after a delay.
             bin.root.postDelayed({
                 // 先停止服务
                 stopService(android.content.Intent(this, CameraLiveService::class.java))
@@ -104,7 +101,7 @@ class CameraWallActivity : BaseActivity<ActivityCameraWallBinding>() {
                 bin.root.postDelayed({
                     CameraLiveService.start(this, currentLensFacing)
                 }, 300) // 再延迟 300ms
-            }, 500) // 延迟 500ms，确保系统释放相机
+            }, 500) // 延迟 500ms
         }
     }
 

@@ -64,7 +64,7 @@ class CameraWallActivityTest {
         waitFor { back.value?.type == CameraState.Type.OPEN }
         assertEquals(CameraState.Type.CLOSED, front.value?.type)
 
-        // The switch binds the preview to the front camera (and then releases it for the service).
+        // The switch binds the preview to the front camera and keeps it while the service restarts with that lens.
         val frontStates = mutableListOf<CameraState.Type>()
         front.observeForever { frontStates += it.type }
         wall.bin.refresh.performClick()
@@ -75,5 +75,10 @@ class CameraWallActivityTest {
         assertEquals(CameraLiveService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         assertTrue(ShadowLog.getLogsForTag(TagType.CAMERA.tag)
             .any { it.msg == "Starting CameraLiveService with lensFacing: FRONT" })
+        waitFor { front.value?.type == CameraState.Type.OPEN }
+
+        // Without the camera permission the switch only changes the lens.
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
+        Robolectric.buildActivity(CameraWallActivity::class.java).setup().get().bin.refresh.performClick()
     }
 }
