@@ -107,6 +107,7 @@ class DeleteActivity : BaseActivity<ActivityDeleteBinding>() {
                 // list and its scroll position.
                 if (lastLoadedFolderId != -1) {
                     imgList.clear()
+                    if (::adapter.isInitialized) adapter.notifyDataSetChanged()
                     lastLoadedFolderId = -1
                     loadAllImages()
                 }
@@ -115,6 +116,7 @@ class DeleteActivity : BaseActivity<ActivityDeleteBinding>() {
             url > 0 -> {
                 if (lastLoadedFolderId != url) {
                     imgList.clear()
+                    if (::adapter.isInitialized) adapter.notifyDataSetChanged()
                     lastLoadedFolderId = url
                     loadImagesWithLazyLoading()
                 } else if (imgList.isEmpty()) {
@@ -246,7 +248,7 @@ class DeleteActivity : BaseActivity<ActivityDeleteBinding>() {
                 }
                 R.id.show_content -> {
                     DeleteShowItemDialog(this).show {
-                        adapter.notifyDataSetChanged()
+                        if (::adapter.isInitialized) adapter.notifyDataSetChanged()
                     }
                     true
                 }
@@ -309,7 +311,8 @@ class DeleteActivity : BaseActivity<ActivityDeleteBinding>() {
                     updateNumber()
                 }
             } catch (e: Exception) {
-                BaseUtil.log("加载图片失败", TagType.DELETE)
+                BaseUtil.log("加载图片失败: ${e.message}", TagType.DELETE)
+                ToastUtil.errorToast("加载图片失败: ${e.message}")
             } finally {
                 // 隐藏Loading
                 loadingDialog.dismiss()

@@ -96,7 +96,7 @@ class LazyDeleteAdapter(
 
             // Click listener
             binding.img.setOnClickListener {
-                onItemClick(position)
+                bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let(onItemClick)
             }
         }
     }

@@ -1,6 +1,9 @@
 package com.tormenia.ui.activity.delete
 
 import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.tormenia.R
 import com.tormenia.ui.activity.folder.FolderActivity
 import com.tormenia.ui.activity.folder.waitFor
 import com.tormenia.utils.FileDeleteManager
@@ -14,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 
 @RunWith(RobolectricTestRunner::class)
 class DeleteActivityTest {
@@ -58,5 +62,40 @@ class DeleteActivityTest {
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(FolderActivity::class.java.name, next.component!!.className)
         assertEquals(2, next.getIntExtra("INTENTION", -1))
+
+        // The menu's show-content choice saves with no list loaded yet.
+        screen.bin.moreMenu.performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.show_content, 0)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.save).performClick()
+    }
+
+    @Test
+    fun switchingToAFolderWithoutPhotosEmptiesTheShownList() {
+        mmkv.deleteFolderId = libraryFolder(photoFolder(tmp, "pics", *Array(20) { "p$it.jpg" })).id
+        val controller = Robolectric.buildActivity(DeleteActivity::class.java).setup()
+        val rcv = controller.get().bin.rcv
+        waitFor { controller.get().bin.number.text.toString() == "20" && rcv.childCount > 0 }
+
+        mmkv.deleteFolderId = libraryFolder(photoFolder(tmp, "none")).id
+        controller.pause().resume()
+        waitFor { controller.get().bin.number.text.toString() == "0" }
+        // A scroll meets no row of the old folder.
+        rcv.scrollBy(0, 300)
+        assertEquals(0, rcv.childCount)
+    }
+
+    @Test
+    fun lazyRowTapReportsItsPlaceAfterAnEarlierRowGoes() {
+        val taps = mutableListOf<Int>()
+        val adapter = LazyDeleteAdapter({ taps += it })
+        val rcv = RecyclerView(open()).apply { layoutManager = LinearLayoutManager(context); this.adapter = adapter }
+        listOf(listOf("a", "b", "c"), listOf("b", "c")).forEach { list ->
+            adapter.submitList(list)
+            waitFor { adapter.currentList == list }
+            rcv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+            rcv.layout(0, 0, 1000, 1000)
+        }
+        rcv.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.img).performClick()
+        assertEquals(listOf(1), taps)
     }
 }
