@@ -545,6 +545,8 @@ class CustomMoveActivity : BaseActivity<ActivityCustomMoveBinding>() {
 
         lifecycleScope.launch {
             try {
+                // Copied on the main thread, so loads and deletes there don't change the list under the scan.
+                val images = imageList.toList()
                 val (finalTargetImagesSet, toRemove) = withContext(Dispatchers.IO) {
                     val targetImagesSet = mutableSetOf<String>()
 
@@ -593,7 +595,7 @@ class CustomMoveActivity : BaseActivity<ActivityCustomMoveBinding>() {
                     BaseUtil.log("标准化后目标文件夹图片标识数量: ${normalizedTargetSet.size}", TagType.CUSTOM_MOVE)
 
                     val removeList = mutableListOf<String>()
-                    imageList.forEach { imageUri ->
+                    images.forEach { imageUri ->
                         val identifier = getImageIdentifier(imageUri)
                         if (identifier != null && normalizedTargetSet.contains(identifier)) {
                             removeList.add(imageUri)

@@ -38,6 +38,8 @@ class CustomMoveLoadImagesFromFolder(
 
             activity.imageList.clear()
             activity.imageList.addAll(dataList)
+            // Read before currentLoadedPath takes the new path.
+            val isSameSourceFolder = activity.currentLoadedPath == folderPath
             activity.currentLoadedPath = folderPath
 
             // Leaves out the all-images pseudo entry (id -1), so the hash covers only real target
@@ -90,7 +92,6 @@ class CustomMoveLoadImagesFromFolder(
                 activity.adapter = adapter
                 activity.bin.viewPager.adapter = adapter
 
-                val isSameSourceFolder = activity.currentLoadedPath == folderPath
                 val targetPosition = if (isSameSourceFolder && mmkv.customMoveCurrentImagePath.isNotEmpty()) {
                     val idx = activity.imageList.indexOf(mmkv.customMoveCurrentImagePath)
                     // Falls back to the saved index clamped into range: a saved 12 with 5 images
