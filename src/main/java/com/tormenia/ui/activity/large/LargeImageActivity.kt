@@ -50,6 +50,8 @@ class LargeImageActivity : BaseActivity<ActivityLargeImageBinding>() {
         bin.moreMenu.setOnClickListener { showPopupMenu(it) }
         bin.delete.setOnClickListener { deleteCurrentImage() }
         bin.mode.setOnClickListener { upText() }
+        // A saved move mode is set up again at start (upText flips largeClick back to false).
+        if (!mmkv.largeClick) { mmkv.largeClick = true; upText() }
         initViewPager()
         jumpToPhoto(bin.viewPager, mmkv.largeIndex)
     }
@@ -193,8 +195,9 @@ class LargeImageActivity : BaseActivity<ActivityLargeImageBinding>() {
     }
 
     private fun updateZoom(position: Int) {
-        // The adapter exists only after a non-empty load; before that this does nothing.
-        if (::adapter.isInitialized) {
+        // The adapter exists only after a non-empty load; before that this does nothing. In move
+        // mode the zoom button keeps its drag listener.
+        if (::adapter.isInitialized && mmkv.largeClick) {
             adapter.getImageViewAt(position, bin.viewPager)?.let { imageView ->
                 bin.zoom.setOnTouchListener { _, event ->
                     when (event.action) {
