@@ -58,6 +58,7 @@ class CameraLiveService : WallpaperService() {
         private var isOpeningCamera = false
         private var isPreviewActive = false
         private var isCreatingSession = false
+        private var isDestroyed = false
         
         private val mainHandler = Handler(Looper.getMainLooper())
         private val targetFps = 15
@@ -146,6 +147,7 @@ class CameraLiveService : WallpaperService() {
         override fun onDestroy() {
             super.onDestroy()
             log("Engine onDestroy", TagType.CAMERA)
+            isDestroyed = true
             cleanupAllResources()
         }
 
@@ -231,6 +233,13 @@ class CameraLiveService : WallpaperService() {
             override fun onOpened(camera: CameraDevice) {
                 log("Camera opened: ${camera.id}", TagType.CAMERA)
                 isOpeningCamera = false
+                
+                // An open that completes after the engine is destroyed has no owner, so the
+                // device is closed at once.
+                if (isDestroyed) {
+                    camera.close()
+                    return
+                }
                 
                 // Only one device is held at a time. A different device still stored here is
                 // closed before it is replaced.

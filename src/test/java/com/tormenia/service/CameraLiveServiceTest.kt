@@ -3,6 +3,7 @@ package com.tormenia.service
 import android.Manifest
 import android.app.Application
 import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraDevice
 import android.hardware.camera2.CameraManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -15,7 +16,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowCameraManager
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.util.ReflectionHelpers
+import java.util.concurrent.atomic.AtomicBoolean
 
 /** The camera live wallpaper's engine, with a back camera given through Robolectric's camera shadows. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +52,18 @@ class CameraLiveServiceTest {
         engine.onVisibilityChanged(false)
         assertTrue(logged("Stopping camera preview"))
         engine.onDestroy()
+    }
+
+    @Test
+    fun camera_opened_after_the_engine_is_destroyed_is_closed() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val engine = Robolectric.setupService(CameraLiveService::class.java).onCreateEngine()
+        engine.onCreate(engine.surfaceHolder)
+        engine.onVisibilityChanged(true) // the open is pending
+        engine.onDestroy()
+        val camera = ReflectionHelpers.getStaticField<Set<CameraDevice>>(ShadowCameraManager::class.java, "createdCameras").single()
+        ReflectionHelpers.getField<CameraDevice.StateCallback>(engine, "cameraStateCallback").onOpened(camera) // and answers late
+        assertTrue(ReflectionHelpers.getField<AtomicBoolean>(camera, "mClosing").get())
     }
 
     @Test

@@ -29,6 +29,9 @@ class MoveActivity : BaseActivity<ActivityMoveBinding>() {
 
     private val imgList= mutableListOf<String>()
 
+    // The source folder that imgList was loaded from.
+    private var loadedFromUrl = ""
+
     private val loadingDialog by lazy {
         LoadingDialog(this)
     }
@@ -173,16 +176,19 @@ class MoveActivity : BaseActivity<ActivityMoveBinding>() {
         if (mmkv.moveFromUrl.isEmpty()||mmkv.moveTargetUrl.isEmpty()){
             ToastUtil.warningToast("请先选择路径")
         }
-        else if (imgList.isEmpty()){
+        else if (imgList.isEmpty()||loadedFromUrl!=mmkv.moveFromUrl){
+            loadedFromUrl=mmkv.moveFromUrl
             loadingDialog.show()
             lifecycleScope.launch {
                 // "ALL_IMAGES" as the source means scanning every image instead of reading one
                 // folder.
-                if (mmkv.moveFromUrl=="ALL_IMAGES") {
-                    imgList.addAll(AllImagesScanner.scanAllImages(this@MoveActivity))
+                val newList = if (mmkv.moveFromUrl=="ALL_IMAGES") {
+                    AllImagesScanner.scanAllImages(this@MoveActivity)
                 }else{
-                    imgList.addAll(BaseUtil.getImgListByUrl(this@MoveActivity,mmkv.moveFromUrl))
+                    BaseUtil.getImgListByUrl(this@MoveActivity,mmkv.moveFromUrl)
                 }
+                imgList.clear()
+                imgList.addAll(newList)
                 deleteAdapter =
                     DeleteAdapter(imgList, { index -> handleImageClick(index) })
                 bin.rcv.layoutManager = this@MoveActivity.getAdapterManager()

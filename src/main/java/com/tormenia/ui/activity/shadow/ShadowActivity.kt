@@ -31,9 +31,10 @@ class ShadowActivity : BaseActivity<ActivityShadowBinding>() {
         super.onCreate(savedInstanceState)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
 
-        // 安全地从 savedInstanceState 或 intent 获取索引
+        // 安全地从 savedInstanceState 或 intent 获取索引. Without either, the pager reopens at the
+        // stored last position.
         index = savedInstanceState?.getInt("current_index")
-            ?: intent.getIntExtra("imgIndex", 0)
+            ?: intent.getIntExtra("imgIndex", mmkv.largeIndex)
 
 
         // 设置点击事件
@@ -140,9 +141,9 @@ class ShadowActivity : BaseActivity<ActivityShadowBinding>() {
                             startActivity(Intent(this@ShadowActivity, ShadowSettingActivity::class.java))
                         }
                         setupAdapter()
-                        // The saved index may come from a previous, larger folder. If it is past
-                        // the end of the new list, start at 0.
-                        val targetIndex = if (mmkv.largeIndex < imageList.size) mmkv.largeIndex else 0
+                        // The index may come from a previous, larger folder. If it is past the
+                        // end of the new list, start at 0.
+                        val targetIndex = if (index < imageList.size) index else 0
                         jumpToPhoto(bin.viewPager, targetIndex, false)
                         startAutoSwitch()
                     } else {

@@ -66,15 +66,20 @@ class ShadowSettingTextAdapter :
                         context.startActivity(intent)
                     }
                     1->{
-                        // The entry goes through toLong, so empty or non-numeric text throws
-                        // instead of saving. The row then shows the value read back from storage.
+                        // Only a whole number of seconds above 0 is saved; anything else is refused
+                        // with a warning. The row then shows the value read back from storage.
                         EchoDialog.showInput(
                             context = context,
                             title = "设置切换时间",
                             inputHint = "输入切换时间(秒)",
                             inputType = 1,
                             onPositive = {
-                                mmkv.switchTimeShadow = it.toLong()
+                                val time = it.toLongOrNull()
+                                if (time == null || time <= 0) {
+                                    ToastUtil.warningToast("请输入大于0的整数秒数")
+                                    return@showInput
+                                }
+                                mmkv.switchTimeShadow = time
                                 ToastUtil.successToast("保存成功")
                                 value.text = mmkv.switchTimeShadow.toString()
                             }

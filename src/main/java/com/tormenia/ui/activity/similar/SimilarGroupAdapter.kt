@@ -20,22 +20,20 @@ class SimilarGroupAdapter(
 ) : RecyclerView.Adapter<SimilarGroupAdapter.GroupViewHolder>() {
 
     /**
-     * Every holder ever created is kept here and never removed, so checked photos can be gathered
-     * from all of them later.
+     * One photo adapter per group, kept for the adapter's life, so a group's checked photos stay
+     * when its holder is recycled and can be gathered from all groups later.
      */
-    private val viewHolders = mutableListOf<GroupViewHolder>()
+    private val photoAdapters = groups.map { PhotoAdapter(it.photos, onCheckedChange) }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GroupViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_similar_group, parent, false)
-        val holder = GroupViewHolder(view, onCheckedChange)
-        viewHolders.add(holder)
-        return holder
+        return GroupViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: GroupViewHolder, position: Int) {
         val group = groups[position]
-        holder.bind(group)
+        holder.bind(group, photoAdapters[position])
     }
 
     override fun getItemCount(): Int = groups.size
@@ -44,24 +42,20 @@ class SimilarGroupAdapter(
      * 获取所有选中的照片
      */
     fun getAllCheckedPhotos(): List<SimilarPhotoInfo> {
-        // Each holder reports its current adapter's selection. A recycled holder reports only the
-        // group it was last bound to.
-        return viewHolders.flatMap { it.getCheckedPhotos() }
+        return photoAdapters.flatMap { it.getCheckedPhotos() }
     }
 
     /**
      * ViewHolder for group
      */
     class GroupViewHolder(
-        itemView: View,
-        private val onCheckedChange: (SimilarPhotoInfo, Boolean) -> Unit
+        itemView: View
     ) : RecyclerView.ViewHolder(itemView) {
 
         private val tvGroupTitle: TextView = itemView.findViewById(R.id.tvGroupTitle)
         private val recyclerView: RecyclerView = itemView.findViewById(R.id.recyclerViewPhotos)
-        private var adapter: PhotoAdapter? = null
 
-        fun bind(group: SimilarGroup) {
+        fun bind(group: SimilarGroup, adapter: PhotoAdapter) {
             // This when is used as an expression, so a new SimilarityType value needs its own
             // branch here.
             val typeText = when (group.similarityType) {
@@ -71,17 +65,10 @@ class SimilarGroupAdapter(
             // For example, a SIMILAR group of 3 photos at 92 reads 相似组 (3张) - 相似度: 92%.
             tvGroupTitle.text = "${typeText}组 (${group.photos.size}张) - 相似度: ${group.similarityPercent}%"
 
-            // 设置子RecyclerView
-            adapter = PhotoAdapter(group.photos, onCheckedChange)
-            // Each bind builds a fresh PhotoAdapter, replacing whatever adapter the holder had for
-            // a previous group.
+            // 设置子RecyclerView: the group's own PhotoAdapter replaces whatever adapter the holder
+            // had for a previous group.
             recyclerView.layoutManager = LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
             recyclerView.adapter = adapter
-        }
-
-        fun getCheckedPhotos(): List<SimilarPhotoInfo> {
-            // A holder that has never been bound has no adapter and reports no photos.
-            return (adapter?.getCheckedPhotos() ?: emptyList())
         }
     }
 }

@@ -15,17 +15,21 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class MoveActivityTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
+    private lateinit var controller: ActivityController<MoveActivity>
+
     private fun open(vararg photos: String): MoveActivity {
         mmkv.moveFromUrl = photoFolder(tmp, "from", *photos).toString()
         mmkv.moveTargetUrl = photoFolder(tmp, "to").toString()
         mmkv.moveShowInfo = false
-        val screen = Robolectric.buildActivity(MoveActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MoveActivity::class.java).setup()
+        val screen = controller.get()
         waitFor { screen.bin.rcv.adapter?.itemCount == photos.size }
         return screen
     }
@@ -51,5 +55,16 @@ class MoveActivityTest {
         assertEquals(listOf("a.jpg", "b.jpg"), tmp.names("from"))
         assertEquals(2, screen.bin.rcv.adapter!!.itemCount)
         assertEquals(0L, FileDeleteManager.getStatistics().successCount)
+    }
+
+    @Test
+    fun anotherSourceFolderPickedInTheMenuIsShownOnReturn() {
+        val screen = open("a.jpg", "b.jpg")
+        mmkv.moveFromUrl = photoFolder(tmp, "other", "c.jpg").toString()
+        controller.pause().resume()
+        waitFor { screen.bin.rcv.adapter?.itemCount == 1 }
+        screen.bin.rcv.tapPhoto(0)
+        waitFor { tmp.names("other").isEmpty() }
+        assertEquals(listOf("move_c.jpg"), tmp.names("to"))
     }
 }

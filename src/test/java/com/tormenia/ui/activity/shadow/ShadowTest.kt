@@ -1,7 +1,9 @@
 package com.tormenia.ui.activity.shadow
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** The picture slideshow over a folder served as the system's folder picker would, and its settings. */
@@ -30,8 +33,8 @@ class ShadowTest {
         mmkv.shadowUrl = PictureFolder.serve(tmp.newFolder("slides"), List(count) { 40 + it }).toString()
     }
 
-    private fun slideshow(): ViewPager2 {
-        val activity = Robolectric.buildActivity(ShadowActivity::class.java).setup().get()
+    private fun slideshow(intent: Intent? = null): ViewPager2 {
+        val activity = Robolectric.buildActivity(ShadowActivity::class.java, intent).setup().get()
         val pager = activity.findViewById<ViewPager2>(R.id.viewPager)
         waitFor { pager.adapter != null }
         return pager
@@ -40,15 +43,13 @@ class ShadowTest {
     private fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
 
     @Test
-    fun slideshow_advances_every_switch_time_and_wraps_around() {
+    fun slideshow_opens_at_the_asked_image_advances_every_switch_time_and_wraps_around() {
         useFolder(3)
         mmkv.switchTimeShadow = 2
         mmkv.largeIndex = 0
-        val pager = slideshow()
-        assertEquals(0, pager.currentItem)
-        val looper = shadowOf(Looper.getMainLooper())
-        looper.idleFor(Duration.ofSeconds(2))
+        val pager = slideshow(Intent().putExtra("imgIndex", 1))
         assertEquals(1, pager.currentItem)
+        val looper = shadowOf(Looper.getMainLooper())
         looper.idleFor(Duration.ofSeconds(2))
         assertEquals(2, pager.currentItem)
         looper.idleFor(Duration.ofSeconds(2))
@@ -67,6 +68,13 @@ class ShadowTest {
         assertEquals(1, mmkv.showTypeShadow)
         assertFalse(mmkv.shadowIsAuto)
         assertEquals(getShadowTypeValue(1), rows.row(2).findViewById<TextView>(R.id.value).text)
+        for (entry in listOf("7", "", "0")) { // 切换时间: only a number of seconds above 0 is kept
+            rows.row(1).performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            dialog.findViewById<EditText>(com.ralterix.echo.R.id.content).setText(entry)
+            dialog.findViewById<View>(com.ralterix.echo.R.id.btn_positive).performClick()
+        }
+        assertEquals(7L, mmkv.switchTimeShadow)
 
         val pager = slideshow()
         shadowOf(Looper.getMainLooper()).idle()

@@ -106,6 +106,22 @@ class SimilarActivityTest {
     }
 
     @Test
+    fun ticksInEveryGroupStayWhenARowIsRecycled() {
+        File(dir, "b.png").copyTo(File(dir, "b_copy.png"))
+        val screen = scanned()
+        val rows = screen.bin.recyclerView
+        val holders = (0..1).map { rows.findViewHolderForAdapterPosition(it) as SimilarGroupAdapter.GroupViewHolder }
+        holders.forEach {
+            it.itemView.findViewById<RecyclerView>(R.id.recyclerViewPhotos).getChildAt(0).findViewById<CheckBox>(R.id.checkbox).performClick()
+        }
+        (rows.adapter as SimilarGroupAdapter).onBindViewHolder(holders[0], 1) // the first row's holder shows the second group
+        screen.bin.btnDelete.performClick()
+        confirm()
+        waitFor { rows.adapter == null }
+        assertEquals(listOf("a_copy.png", "b_copy.png", "notes.txt"), dir.list()!!.sorted())
+    }
+
+    @Test
     fun changedSettingsGiveTheSummaryOrTheRescanOffer() {
         val screen = scanned()
         mmkv.similarAutoDeleteMinSimilarity = 80
