@@ -2,6 +2,7 @@ package com.tormenia.ui.activity
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash
 
@@ -19,6 +20,14 @@ import com.tormenia.utils.ToastUtil
  * record, and offers restart or close.
  */
 class CustomErrorActivity :BaseActivity<ActivityCustomErrorBinding>() {
+    // Set when the screen is recreated, e.g. rotated; its crash record went out the first time.
+    private var recreated = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        recreated = savedInstanceState != null
+        super.onCreate(savedInstanceState)
+    }
+
     override fun initUI() {
         val config = CustomActivityOnCrash.getConfigFromIntent(intent)
         // Restart and close both need this config, so an intent that carries none ends the screen
@@ -34,8 +43,8 @@ class CustomErrorActivity :BaseActivity<ActivityCustomErrorBinding>() {
         
         bin.tvErrorDetails.text = errorDetails
         
-        // Runs on each initUI call, before any button is pressed.
-        uploadCrashLog(errorDetails, stackTrace)
+        // Runs when the screen is first created, before any button is pressed.
+        if (!recreated) uploadCrashLog(errorDetails, stackTrace)
 
         bin.btnRestart.setOnClickListener {
             CustomActivityOnCrash.restartApplication(this, config)

@@ -21,6 +21,7 @@ import com.tormenia.utils.mmkv
 import com.ralterix.echo.EchoDialog
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -30,6 +31,7 @@ class FolderActivity : BaseActivity<ActivityFolderBinding>() {
     private var selectedFolder: Folder? = null
     private var intention = -1
     internal val viewModel: FolderViewModel by viewModels()
+    private var foldersJob: Job? = null
 
     override fun initUI() {
         intention = intent.getIntExtra("INTENTION", -1)
@@ -75,10 +77,12 @@ class FolderActivity : BaseActivity<ActivityFolderBinding>() {
 
     /**
      * Each emission of folders builds a new list and a new adapter. "All Images" is prepended only
-     * when both checks pass, so it always sits at position 0.
+     * when both checks pass, so it always sits at position 0. The collector of the previous call
+     * is cancelled first, so only one collects.
      */
     private fun initAdapter() {
-        lifecycleScope.launch {
+        foldersJob?.cancel()
+        foldersJob = lifecycleScope.launch {
             viewModel.folders.collect { folderList ->
                 val allFolders = mutableListOf<Folder>()
 

@@ -25,6 +25,7 @@ import com.ralterix.echo.EchoDialog
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -291,6 +292,8 @@ class SimilarActivity : BaseActivity<ActivitySimilarBinding>() {
                 // 处理查询到的图片
                 processPhotos(photos, loadingDialog)
                 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // On failure the dialog is dismissed and the error message is shown both in the
                 // status line and as a toast.
@@ -456,6 +459,8 @@ class SimilarActivity : BaseActivity<ActivitySimilarBinding>() {
             
             loadingDialog.dismiss()
             
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             BaseUtil.log(getString(R.string.similar_process_photos_failed, e.message), TagType.ERROR)

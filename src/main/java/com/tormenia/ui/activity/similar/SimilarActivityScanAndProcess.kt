@@ -7,6 +7,7 @@ import com.tormenia.base.BaseUtil
 import com.tormenia.base.TagType
 import com.tormenia.utils.similar.FileScanner
 import com.tormenia.view.LoadingDialog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -35,6 +36,9 @@ internal suspend fun SimilarActivity.scanAndProcess(loadingDialog: LoadingDialog
         // 处理照片
         processPhotos(photoUris, loadingDialog)
 
+    } catch (e: CancellationException) {
+        // Leaving the screen cancels the scan; that is no failure to report.
+        throw e
     } catch (e: Exception) {
         e.printStackTrace()
         BaseUtil.log(getString(R.string.similar_scan_folder_failed, e.message), TagType.ERROR)
