@@ -14,11 +14,15 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.reflect.TypeToken
+import com.tormenia.base.BaseUtil
 import com.tormenia.ui.activity.SplashActivity
 import com.tormenia.ui.activity.guide.GuideActivity
 import com.tormenia.ui.activity.privacy.PrivacyActivity
+import com.tormenia.utils.MMKVDelegate
 import com.tormenia.utils.mmkv
 import java.io.File
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -103,6 +107,25 @@ class StartTest {
         assertNull(ShadowDialog.getLatestDialog())
         idle(1)
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun baseTimeHelpersReadTheirUnits() {
+        assertEquals("1970-01-02 08:00:00", BaseUtil.formatSingaporeTime(86_400_000L))
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"))
+        try {
+            assertEquals(86_400_000L, with(BaseUtil) { 86_400_000L.gmt8ToLocal() })
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
+    @Test
+    fun aListSettingReadsBackInItsOwnType() {
+        val store = object { var numbers by MMKVDelegate<MutableList<Int>>(ArrayList(), object : TypeToken<MutableList<Int>>() {}) }
+        store.numbers = mutableListOf(3, 4)
+        assertEquals(listOf(3, 4), store.numbers)
     }
 
     private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS)

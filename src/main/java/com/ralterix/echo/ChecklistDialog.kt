@@ -23,8 +23,8 @@ import com.ralterix.echo.core.ThemeApplier
 class ChecklistDialog(private val context: Context) {
     private var dialog: Dialog? = null
     /**
-     * Indices persist across dismiss() and are never cleared here, so the next show() pre-checks
-     * the same positions.
+     * Indices persist across dismiss(), so the next show() pre-checks the same positions; those past
+     * a shorter new list are dropped there.
      */
     private val checkedItems = mutableSetOf<Int>()
 
@@ -86,6 +86,7 @@ class ChecklistDialog(private val context: Context) {
             config.positiveTextColor?.let { positiveButton.setTextColor(it) }
             config.negativeTextColor?.let { negativeButton.setTextColor(it) }
 
+            checkedItems.retainAll { it < items.size }
             recyclerView.layoutManager = LinearLayoutManager(context)
             recyclerView.adapter = ChecklistAdapter(items) { index, checked ->
                 if (checked) checkedItems.add(index) else checkedItems.remove(index)

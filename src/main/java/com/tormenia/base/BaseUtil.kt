@@ -15,6 +15,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.hjq.permissions.XXPermissions
 import com.tormenia.utils.mmkv
+import com.tormenia.utils.sizeKb
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -240,9 +241,9 @@ class BaseUtil {
                     // 3. 获取原始文件大小，决定压缩质量
                     val originalSize = try {
                         context.contentResolver.openInputStream(uri)?.use {
-                            // The size is in KB from available(). If the stream can't be opened or
-                            // throws, it falls back to 0, which keeps quality at 90.
-                            it.available() / 1024
+                            // The size is in KB, read to the stream's end. If the stream can't be
+                            // opened or throws, it falls back to 0, which keeps quality at 90.
+                            it.sizeKb()
                         } ?: 0
                     } catch (e: Exception) { 0 }
 
@@ -347,14 +348,14 @@ class BaseUtil {
             val startOfWeek = lastMonday.toEpochSecond()
             val endOfWeek = nextMonday.toEpochSecond()
 
-            // 判断时间戳是否在本周一 00:00:00 到下周一 00:00:00 之间
-            return timestampInSeconds in startOfWeek..endOfWeek
+            // 判断时间戳是否在本周一 00:00:00 到下周一 00:00:00 之间（下周一零点已属下周）
+            return timestampInSeconds in startOfWeek until endOfWeek
         }
 
         @JvmStatic
         fun formatSingaporeTime(timestampInMillis: Long): String {
             val zoneId = ZoneId.of("Asia/Shanghai")  // 东八区
-            val instant = Instant.ofEpochSecond(timestampInMillis)  // 转换为 Instant 类型
+            val instant = Instant.ofEpochMilli(timestampInMillis)  // 转换为 Instant 类型
             val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(zoneId)  // 格式化
 
             return formatter.format(instant)
@@ -363,10 +364,10 @@ class BaseUtil {
         // 针对 Long 类型的扩展函数
         @JvmStatic
         fun Long.gmt8ToLocal(): Long {
-            // The Long is read as epoch millis. The offset is the default zone's offset at that
-            // instant, daylight saving included.
-            val offsetMillis = TimeZone.getDefault().getOffset(this)
-            return this + offsetMillis
+            // The Long is a GMT+8 time in millis: eight hours are taken off for the instant, then
+            // the default zone's offset at that instant is added, daylight saving included.
+            val utcMillis = this - 8 * 60 * 60 * 1000L
+            return utcMillis + TimeZone.getDefault().getOffset(utcMillis)
         }
 
         // 针对 String 类型的扩展函数

@@ -185,9 +185,14 @@ object LogUtil {
     }
 
     private fun uploadImages(imagePaths: List<String>, res: (Boolean, List<String>) -> Unit) {
+        // MultipartBody.Builder.build() throws when no part was added, so with no file left the
+        // upload fails like any other and the feedback goes up without images.
+        if (imagePaths.none { File(it).exists() }) {
+            mainHandler.post { res(false, listOf()) }
+            return
+        }
         val requestBody = MultipartBody.Builder().setType(MultipartBody.FORM).apply {
-            // Missing files are dropped silently. At least one must exist, because
-            // MultipartBody.Builder.build() throws when no part was added.
+            // Missing files are dropped silently.
             imagePaths.forEach { path ->
                 val file = File(path)
                 if (file.exists()) {

@@ -32,8 +32,8 @@ class MMKVDelegate<T>(
                 // A missing key or unparsable JSON returns the default instead of throwing.
                 val json = mmkv.decodeString(key) ?: return defaultValue
                 try {
-                    // 动态创建 List 的类型
-                    val listType = if ((defaultValue as MutableList<*>)::class.java == ArrayList::class.java) {
+                    // 动态创建 List 的类型；给了 typeToken 时按它解析
+                    val listType = typeToken?.type ?: if ((defaultValue as MutableList<*>)::class.java == ArrayList::class.java) {
                         // 默认类型为 Folder 的情况
                         TypeToken.getParameterized(List::class.java, Folder::class.java).type
                     } else {

@@ -13,6 +13,7 @@ import com.ralterix.echo.EchoDialog
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
+import java.io.InputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -76,7 +77,7 @@ suspend fun copyImagesToTempFolder(
             try {
                 // 首先检查文件大小
                 context.contentResolver.openInputStream(uri)?.use { inputStream ->
-                    val fileSizeKb = inputStream.available() / 1024
+                    val fileSizeKb = inputStream.sizeKb()
 
                     if (fileSizeKb > maxSizeKb) {
                         // 需要压缩，使用 Glide 加载原图并压缩
@@ -120,7 +121,7 @@ private fun compressAndSaveImage(context: Context, uri: Uri, targetFile: File, m
 
         // 计算原始大小和目标压缩质量
         val inputStream = context.contentResolver.openInputStream(uri)
-        val originalSizeKb = inputStream?.available()?.div(1024) ?: 0
+        val originalSizeKb = inputStream?.sizeKb() ?: 0
         inputStream?.close()
 
         // With maxSizeKb 1024 and a 4096 KB original, quality is 25. It is clamped to 10..100 and
@@ -142,9 +143,18 @@ private fun compressAndSaveImage(context: Context, uri: Uri, targetFile: File, m
             output.write(byteArrayOutputStream.toByteArray())
         }
     } catch (e: Exception) {
+        // The caller then drops this image instead of handing on a missing or stale file.
         e.message?.log()
+        throw e
     }
 }
+
+/**
+ * The stream's size in KB, read to its end: available() only tells what can be read without
+ * blocking, which a content provider's stream may give as 0.
+ */
+internal fun InputStream.sizeKb(): Int =
+    ByteArray(8192).let { buffer -> generateSequence { read(buffer).takeIf { it >= 0 } }.sumOf { it.toLong() } / 1024 }.toInt()
 
 // 删除临时文件夹及其所有内容
 fun deleteTempImagesFolder(context: Context) {

@@ -122,5 +122,10 @@ class EchoDialogTest {
         dialog.click(R.id.btn_positive)
         assertEquals(listOf(0, 2), result!!.indices)
         assertEquals(listOf("名称", "分辨率"), result!!.texts)
+
+        // Index 2 stays checked, but a shorter list has no such item.
+        checklist.show(DialogConfig(title = "显示内容"), listOf("名称", "大小")) { result = it }
+        shown().click(R.id.btn_positive)
+        assertEquals(listOf("名称"), result!!.texts)
     }
 }

@@ -166,8 +166,8 @@ internal fun updateAppWidget(
         }
         val metrics = context.resources.displayMetrics
         val step5Start = System.currentTimeMillis()
-        val minWidthDp = options?.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH) ?: 110
-        val minHeightDp = options?.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT) ?: 110
+        val minWidthDp = options?.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 110) ?: 110
+        val minHeightDp = options?.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 110) ?: 110
         
         val widthPx = dpToPx(metrics, minWidthDp)
         val heightPx = dpToPx(metrics, minHeightDp)
@@ -342,8 +342,8 @@ private fun computeWidgetTargetSize(context: Context, appWidgetId: Int, qualityP
     val manager = AppWidgetManager.getInstance(context)
     val options = try { manager.getAppWidgetOptions(appWidgetId) } catch (e: Exception) { null }
     val metrics = context.resources.displayMetrics
-    val minWidthDp = (options?.getInt("appWidgetMinWidth") ?: 110)
-    val minHeightDp = (options?.getInt("appWidgetMinHeight") ?: 110)
+    val minWidthDp = (options?.getInt("appWidgetMinWidth", 110) ?: 110)
+    val minHeightDp = (options?.getInt("appWidgetMinHeight", 110) ?: 110)
     val widthPx = dpToPx(metrics, minWidthDp)
     val heightPx = dpToPx(metrics, minHeightDp)
     // Quality is clamped to 10..100 and scales the size. For example, 110dp at density 3 is 330px,

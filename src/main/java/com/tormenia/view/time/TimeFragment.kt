@@ -96,13 +96,15 @@ class TimeFragment(
         // 默认定位
         recyclerView.post {
             // A default that is not among the wheel's values falls back to the current-time
-            // position.
+            // position. A found default takes the same repeat as the current time, and becomes the
+            // center that save reads.
             val basePos = if (defaultValue != null) {
                 val index = adapter.values.indexOf(defaultValue)
-                if (index >= 0) index else adapter.centerPosition
+                if (index >= 0) adapter.centerPosition - adapter.centerPosition % adapter.values.size + index else adapter.centerPosition
             } else {
                 adapter.centerPosition
             }
+            adapter.centerPosition = basePos
             // 居第三个位置（索引2）
             val targetPos = basePos - 2
             layoutManager.scrollToPosition(targetPos)
