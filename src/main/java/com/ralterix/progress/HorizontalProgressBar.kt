@@ -189,10 +189,12 @@ class HorizontalProgressBar @JvmOverloads constructor(
     fun setEnableAnimation(enable: Boolean) {
         progressConfig = progressConfig.copy(enableAnimation = enable)
         // When the target is 0, nothing is redrawn. Turning animation off with a target set snaps
-        // straight to it.
+        // straight to it, and a running animation's pending frames are dropped.
         if (targetProgress > 0 && progressConfig.enableAnimation) {
             startProgressAnimation()
         } else if (targetProgress > 0 && !progressConfig.enableAnimation) {
+            handler.removeCallbacksAndMessages(null)
+            isAnimating = false
             currentProgressValue = targetProgress
             invalidate()
         }

@@ -55,16 +55,12 @@ class App : Application(){
     }
 
     /**
-     * themeMode 0 copies the night setting the system reports at this moment into a fixed YES/NO
-     * mode, 1 forces light and 2 forces dark. Any other value leaves the default night mode
-     * untouched.
+     * themeMode 0 follows the system's night setting, 1 forces light and 2 forces dark. Any other
+     * value leaves the default night mode untouched.
      */
     private fun applyThemeMode() {
         when (mmkv.themeMode) {
-            0 -> {
-                val isNightMode = (resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES
-                AppCompatDelegate.setDefaultNightMode(if (isNightMode) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO)
-            }
+            0 -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
             1 -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
             2 -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         }

@@ -15,6 +15,9 @@ class AppLifecycleObserver : Application.ActivityLifecycleCallbacks {
 
     // 用于统计可见 Activity 数量 (简单的应用前后台判断)
     private var visibleActivityCount = 0
+    // A configuration change stops the activity before its new instance starts; that is no trip
+    // to the background or back.
+    private var isChangingConfigurations = false
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
 
@@ -22,7 +25,7 @@ class AppLifecycleObserver : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityStarted(activity: Activity) {
         // 如果 visibleActivityCount 从 0 变为 1，说明应用刚刚回到前台
-        if (++visibleActivityCount == 1) {
+        if (++visibleActivityCount == 1 && !isChangingConfigurations) {
             BaseUtil.log("${activity.javaClass.simpleName} 回到前台", TagType.APP)
             LogUtil.upBaseLog("AppForeground", "应用回到前台: ${activity.javaClass.simpleName}")
         }
@@ -42,7 +45,8 @@ class AppLifecycleObserver : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityStopped(activity: Activity) {
         // 如果 visibleActivityCount 从 1 变为 0，说明应用即将进入后台
-        if (--visibleActivityCount == 0) {
+        isChangingConfigurations = activity.isChangingConfigurations
+        if (--visibleActivityCount == 0 && !isChangingConfigurations) {
             val activityName = activity.javaClass.simpleName
             BaseUtil.log("$activityName 进入后台", TagType.APP)
             LogUtil.upBaseLog("AppBackground", "应用进入后台，最后Activity: $activityName")

@@ -19,7 +19,7 @@ fun getHomeItem(context: Context) = mutableListOf(
     HomeItem(R.drawable.rename, context.getString(R.string.rename_type), R.color.home_color_rename),
     HomeItem(R.drawable.custom_move, context.getString(R.string.custom_move_type), R.color.home_color_custom_move),
     HomeItem(R.drawable.share, context.getString(R.string.custom_share_type), R.color.home_color_share),
-    HomeItem(R.drawable.similar, context.getString(R.string.similar_type), R.color.home_color_share),
+    HomeItem(R.drawable.similar, context.getString(R.string.similar_type), R.color.home_color_similar),
     HomeItem(R.drawable.folder, context.getString(R.string.folder_type), R.color.home_color_folder),
     HomeItem(R.drawable.home_widget, context.getString(R.string.widget_type), R.color.home_color_widget)
 )

@@ -231,9 +231,9 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
     private fun updateSettingList() {
         val settingList = listOf(
             SettingItem(6, getString(R.string.setting_settings), R.drawable.setting),
-            SettingItem(10, getString(R.string.setting_manage_all_files_permission), R.drawable.setting),
-            SettingItem(8, getString(R.string.setting_theme_color), R.drawable.setting, getThemeColorText()),
-            SettingItem(9, getString(R.string.setting_theme_mode), R.drawable.setting, getThemeModeText()),
+            SettingItem(10, getString(R.string.setting_manage_all_files_permission), R.drawable.permission),
+            SettingItem(8, getString(R.string.setting_theme_color), R.drawable.theme_color, getThemeColorText()),
+            SettingItem(9, getString(R.string.setting_theme_mode), R.drawable.theme, getThemeModeText()),
         ).toMutableList()
 
         val settingAdapter = UserAdapter(settingList) { item ->
@@ -251,14 +251,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
     private fun applyTheme() {
         // 应用主题模式
         val nightMode = when (mmkv.themeMode) {
-            // The system night bit is read once and pinned as a fixed YES or NO mode. A later
-            // change to the system setting is not followed until this runs again.
-            0 -> {
-                // 跟随系统
-                val isDarkMode = (requireContext().applicationContext.resources.configuration.uiMode and 
-                    android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES
-                if (isDarkMode) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO
-            }
+            0 -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM // 跟随系统
             1 -> AppCompatDelegate.MODE_NIGHT_NO // 浅色
             2 -> AppCompatDelegate.MODE_NIGHT_YES // 深色
             else -> null
