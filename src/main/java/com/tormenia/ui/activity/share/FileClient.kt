@@ -6,6 +6,7 @@ import com.tormenia.base.BaseUtil
 import com.tormenia.base.TagType
 import java.io.BufferedOutputStream
 import java.io.BufferedReader
+import java.io.FileNotFoundException
 import java.io.InputStreamReader
 import java.net.Socket
 import java.util.concurrent.ExecutorService
@@ -36,8 +37,9 @@ class FileClient(
 
             onLog("正在测试连接...")
 
-            // Either result leaves this socket open for sendFiles to reuse; only cancel() or
-            // close() closes it.
+            // Either result leaves this socket open for sendFiles to reuse; only cancel(), close()
+            // or the next test closes it.
+            socket?.close()
             socket = Socket(host, port)
             // The timeout stays on the socket, so it also bounds the response reads in
             // sendSingleFile. A socket created in sendFiles gets no timeout.
@@ -121,8 +123,8 @@ class FileClient(
                     socket = Socket(host, port)
                 }
 
-                // Both streams are shared by every file in the batch, so bytes left in the reader
-                // carry over to the next file.
+                // Both streams are shared by every file in the batch; each reply is read whole, so
+                // the next file's reply starts at its status line.
                 val outputStream = java.io.BufferedOutputStream(socket!!.getOutputStream())
                 val inputStream = BufferedReader(InputStreamReader(socket!!.getInputStream()))
 
@@ -180,9 +182,9 @@ class FileClient(
             // 构建multipart请求
             val boundary = "----WebKitFormBoundary" + System.currentTimeMillis()
             val multipartHeader = buildString {
-                append("--$boundary").append('\n')
+                append("--$boundary").append("\r\n")
                 append("Content-Disposition: form-data; name=\"file\"; filename=\"${fileItem.name}\"")
-                append("\nContent-Type: application/octet-stream\n\n")
+                append("\r\nContent-Type: application/octet-stream\r\n\r\n")
             }
 
             // The leading CRLF separates the file bytes from the closing boundary.
@@ -193,11 +195,11 @@ class FileClient(
 
             // 发送HTTP请求头
             val requestBuilder = StringBuilder()
-            requestBuilder.append("POST /upload HTTP/1.1\n")
-            requestBuilder.append("Host: $host:$port").append('\n')
-            requestBuilder.append("Content-Type: multipart/form-data; boundary=$boundary").append('\n')
+            requestBuilder.append("POST /upload HTTP/1.1\r\n")
+            requestBuilder.append("Host: $host:$port").append("\r\n")
+            requestBuilder.append("Content-Type: multipart/form-data; boundary=$boundary").append("\r\n")
             requestBuilder.append("Content-Length: $contentLength")
-            requestBuilder.append("\nConnection: keep-alive\n\n")
+            requestBuilder.append("\r\nConnection: keep-alive\r\n\r\n")
 
             BaseUtil.log("发送HTTP请求头", TagType.SHARE)
 
@@ -222,6 +224,14 @@ class FileClient(
             BaseUtil.log("等待服务器响应", TagType.SHARE)
             // 直接从 input 读取，因为它在构造时已经和 socket 关联
             val responseLine = input.readLine()
+            // 读完本响应余下的头和正文（按 Content-Length），下一个文件的响应才从状态行开始
+            var bodyLength = 0
+            var header = input.readLine()
+            while (!header.isNullOrEmpty()) {
+                if (header.startsWith("Content-Length:", true)) bodyLength = header.substringAfter(':').trim().toInt()
+                header = input.readLine()
+            }
+            while (bodyLength > 0) bodyLength -= input.read().takeIf { it >= 0 }?.toChar()?.toString()?.toByteArray()?.size ?: break
             BaseUtil.log("收到服务器响应: $responseLine", TagType.SHARE)
             onLog("文件 ${fileItem.name} 发送完成，服务器响应: $responseLine")
 
@@ -236,12 +246,12 @@ class FileClient(
      */
     private fun readFileFromUri(uri: Uri): ByteArray {
         return try {
-            // A null stream or a read error yields an empty array, and an empty body is still
-            // uploaded.
-            context.contentResolver.openInputStream(uri)?.readBytes() ?: ByteArray(0)
+            // A null stream or a read error is passed on, so sendSingleFile reports the file as
+            // failed and uploads nothing.
+            context.contentResolver.openInputStream(uri)?.use { it.readBytes() } ?: throw FileNotFoundException(uri.toString())
         } catch (e: Exception) {
             onLog("读取URI文件失败: ${e.message}")
-            ByteArray(0)
+            throw e
         }
     }
 

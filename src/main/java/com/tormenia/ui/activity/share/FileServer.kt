@@ -2,11 +2,10 @@ package com.tormenia.ui.activity.share
 
 import com.tormenia.base.BaseUtil
 import com.tormenia.base.TagType
+import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
-import java.io.BufferedReader
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
-import java.io.InputStreamReader
 import java.net.ServerSocket
 import java.net.Socket
 import java.util.concurrent.Executors
@@ -18,6 +17,7 @@ class FileServer(
     private val onFileReceived: (String, ByteArray) -> Unit
 ) {
     private var serverSocket: ServerSocket? = null
+    @Volatile
     private var isRunning = false
     private val connectedClients = AtomicInteger(0)
 
@@ -81,24 +81,30 @@ class FileServer(
 
     private fun handleClient(clientSocket: Socket) {
         try {
-            val input = clientSocket.getInputStream()
+            // Header lines and the body are read from the same byte stream, so no body byte is
+            // left behind in a character buffer.
+            val input = BufferedInputStream(clientSocket.getInputStream())
             val output = BufferedOutputStream(clientSocket.getOutputStream())
 
-            val reader = BufferedReader(InputStreamReader(input))
-            // 读取HTTP请求行
-            val requestLine = reader.readLine()
-            onLog("收到请求: $requestLine")
+            // 连接保持（keep-alive），逐个处理请求，直到客户端关闭连接
+            while (true) {
+                // 读取HTTP请求行
+                val requestLine = readLine(input) ?: break
+                onLog("收到请求: $requestLine")
+                // 只有上传读取请求头，其余请求的请求头在此跳过
+                if (!requestLine.startsWith("POST")) while (!readLine(input).isNullOrEmpty()) continue
 
-            when {
-                requestLine?.startsWith("GET /test") == true -> {
-                    handleTestConnection(output)
-                }
-                requestLine?.startsWith("POST") == true -> {
-                    handleFileUpload(reader, input!!, output)
-                }
-                else -> {
-                    // 处理其他请求
-                    sendResponse(output, "HTTP/1.1 200 OK\r\n", "文件接收服务器运行中")
+                when {
+                    requestLine.startsWith("GET /test") -> {
+                        handleTestConnection(output)
+                    }
+                    requestLine.startsWith("POST") -> {
+                        handleFileUpload(input, output)
+                    }
+                    else -> {
+                        // 处理其他请求
+                        sendResponse(output, "HTTP/1.1 200 OK\r\n", "文件接收服务器运行中")
+                    }
                 }
             }
 
@@ -115,14 +121,14 @@ class FileServer(
         }
     }
 
-    private fun handleFileUpload(reader: BufferedReader, input: InputStream, output: BufferedOutputStream) {
+    private fun handleFileUpload(input: InputStream, output: BufferedOutputStream) {
         try {
             BaseUtil.log("开始处理文件上传请求", TagType.SHARE)
 
             val headers = LinkedHashMap<String, String>()
             var line: String?
             // 读取请求头
-            while (reader.readLine().also { line = it } != null && line!!.isNotEmpty()) {
+            while (readLine(input).also { line = it } != null && line!!.isNotEmpty()) {
                 val parts = line!!.split(":", limit = 2)
                 if (parts.size == 2) {
                     val key = parts[0].trim().lowercase()
@@ -165,9 +171,6 @@ class FileServer(
 
             BaseUtil.log("multipart数据读取完成，实际读取: $totalRead 字节", TagType.SHARE)
             val fileContent = fileBuffer.toByteArray()
-
-            // 转换为字符串来查找边界
-            val multipartString = String(fileContent)
             BaseUtil.log("开始解析multipart数据", TagType.SHARE)
 
             // 解析multipart数据
@@ -177,43 +180,39 @@ class FileServer(
 
             BaseUtil.log("找到boundary: $boundary", TagType.SHARE)
 
-            // 解析multipart数据
-            val parts = multipartString.split("--$boundary")
+            // 按字节查找边界，文件数据不经过文本转换：每个部分是两个边界之间的字节范围
+            val delimiter = "--$boundary".toByteArray()
+            val parts = ArrayList<IntRange>()
+            var at = indexOf(fileContent, delimiter, 0)
+            while (at >= 0) {
+                val next = indexOf(fileContent, delimiter, at + delimiter.size)
+                if (next >= 0) parts.add(at + delimiter.size until next)
+                at = next
+            }
             BaseUtil.log("multipart分割后得到 ${parts.size} 个部分", TagType.SHARE)
 
             var fileName = "unknown_file_${System.currentTimeMillis()}"
             var fileData = ByteArray(0)
 
             for (part in parts) {
-                if (part.contains("Content-Disposition") && part.contains("filename=")) {
+                // 部分头到空行为止，按文本读取
+                val headEnd = indexOf(fileContent, "\r\n\r\n".toByteArray(), part.first)
+                val head = if (headEnd in part) String(fileContent, part.first, headEnd - part.first) else ""
+                if (head.contains("Content-Disposition") && head.contains("filename=")) {
                     BaseUtil.log("找到文件部分", TagType.SHARE)
 
                     // 提取文件名
                     val filenameRegex = Regex("filename=\"([^\"]+)\"")
-                    val filenameMatch = filenameRegex.find(part)
+                    val filenameMatch = filenameRegex.find(head)
                     if (filenameMatch != null) {
                         fileName = filenameMatch.groupValues[1]
                     }
                     BaseUtil.log("提取到文件名: $fileName", TagType.SHARE)
 
-                    // 提取文件数据（在两个换行符之后）
-                    val lines = part.split("\r\n")
-                    var startIndex = -1
-                    for (i in lines.indices) {
-                        if (lines[i].isEmpty()) {
-                            startIndex = i + 1
-                            break
-                        }
-                    }
-
-                    if (startIndex > 0 && startIndex < lines.size) {
-                        BaseUtil.log("开始提取文件数据，从第 $startIndex 行开始", TagType.SHARE)
-                        // 重建文件数据
-                        val fileLines = lines.subList(startIndex, lines.size - 1)
-                        val fileString = fileLines.joinToString("\r\n")
-                        fileData = fileString.toByteArray()
-                        BaseUtil.log("文件数据提取完成，大小: ${fileData.size} 字节", TagType.SHARE)
-                    }
+                    // 提取文件数据（空行之后，到下一个边界前的换行符为止）
+                    BaseUtil.log("开始提取文件数据，从第 ${headEnd + 4} 字节开始", TagType.SHARE)
+                    fileData = fileContent.copyOfRange(headEnd + 4, part.last - 1)
+                    BaseUtil.log("文件数据提取完成，大小: ${fileData.size} 字节", TagType.SHARE)
                     break
                 }
             }
@@ -247,14 +246,15 @@ class FileServer(
 
     private fun sendResponse(output: BufferedOutputStream, statusLine: String, body: String) {
         try {
-            val response = """
-                $statusLine
-                Content-Type: text/plain; charset=utf-8
-                Content-Length: ${body.toByteArray().size}
-                Connection: keep-alive
-                
-                $body
-            """.trimIndent()
+            // statusLine already ends with its CRLF.
+            val response = buildString {
+                append(statusLine)
+                append("Content-Type: text/plain; charset=utf-8\r\n")
+                append("Content-Length: ${body.toByteArray().size}\r\n")
+                append("Connection: keep-alive\r\n")
+                append("\r\n")
+                append(body)
+            }
 
             BaseUtil.log("发送响应: $statusLine", TagType.SHARE)
             output.write(response.toByteArray())
@@ -264,5 +264,24 @@ class FileServer(
             BaseUtil.log("发送响应失败: ${e.message}", TagType.SHARE)
             onLog("发送响应失败: ${e.message}")
         }
+    }
+
+    /** Reads one line of the request head, without its CRLF; null at the end of the stream. */
+    private fun readLine(input: InputStream): String? {
+        val line = ByteArrayOutputStream()
+        while (true) {
+            val b = input.read()
+            if (b == -1) return if (line.size() == 0) null else String(line.toByteArray())
+            if (b == '\n'.code) return String(line.toByteArray()).removeSuffix("\r")
+            line.write(b)
+        }
+    }
+
+    /** Index of the first [pattern] in [data] at or after [from], or -1. */
+    private fun indexOf(data: ByteArray, pattern: ByteArray, from: Int): Int {
+        for (i in from..data.size - pattern.size) {
+            if (pattern.indices.all { data[i + it] == pattern[it] }) return i
+        }
+        return -1
     }
 }

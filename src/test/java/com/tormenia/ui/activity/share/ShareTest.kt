@@ -2,6 +2,7 @@ package com.tormenia.ui.activity.share
 
 import android.app.Activity
 import android.content.ClipData
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
@@ -21,10 +22,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.ServerSocket
+import java.net.URL
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.random.Random
 
 /** Send and receive over loopback: two share screens in one run, the receiver on a free port. */
@@ -64,10 +69,14 @@ class ShareTest {
 
     private val saved get() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "TormeniaFiles")
 
+    private fun randomFiles(context: Context, count: Int, name: String = "photo"): List<File> {
+        val dir = File(context.cacheDir, "out").apply { mkdirs() }
+        return (1..count).map { n -> File(dir, "$name$n.jpg").apply { writeBytes(Random.nextBytes(40_000 * n)) } }
+    }
+
     /** Picks [count] new random files in the sender's file picker and sends them. */
     private fun send(sender: Activity, count: Int): List<File> {
-        val dir = File(sender.cacheDir, "out").apply { mkdirs() }
-        val files = (1..count).map { n -> File(dir, "photo$n.jpg").apply { writeBytes(Random.nextBytes(40_000 * n)) } }
+        val files = randomFiles(sender, count)
         sender.findViewById<View>(R.id.addImg).performClick()
         val picker = shadowOf(sender).nextStartedActivityForResult
         val clip = ClipData.newRawUri("", Uri.fromFile(files[0]))
@@ -90,6 +99,26 @@ class ShareTest {
         assert(log(sender).contains("发送完成: 成功 3 个，失败 0 个")) { log(sender) }
         assertEquals(3, sender.findViewById<ProgressBar>(R.id.progress).progress)
         files.forEach { assertArrayEquals(it.readBytes(), File(saved, it.name).readBytes()) }
+    }
+
+    @Test
+    fun http_client_uploads_binary_files_on_one_connection_and_the_server_receives_them_equal() {
+        val port = freePort()
+        val received = ConcurrentHashMap<String, ByteArray>()
+        val server = FileServer(port, {}, { name, data -> received[name] = data }).apply { start() }
+        // The body is what follows the response's header block.
+        val page = URL("http://127.0.0.1:$port/test").openConnection().apply { readTimeout = 5_000 }
+        assertEquals("连接测试成功", page.getInputStream().reader().readText())
+
+        val log = CopyOnWriteArrayList<String>()
+        val client = FileClient(RuntimeEnvironment.getApplication(), "127.0.0.1", port, { log.add(it) }, { _, _ -> })
+        assertTrue(client.testConnection())
+        val files = randomFiles(RuntimeEnvironment.getApplication(), 2, "照片")
+        client.sendFiles(files.map { FileItem(it) })
+        waitFor("upload") { log.contains("所有文件发送完成") }
+        files.forEach { assertArrayEquals(it.readBytes(), received[it.name]) }
+        client.close()
+        server.stop()
     }
 
     @Test
