@@ -29,7 +29,9 @@ class TcpFileClient(
         return try {
             BaseUtil.log("开始测试TCP连接到 $host:$port", TagType.SHARE)
             onLog("正在测试连接...")
-            // The socket stays open after a successful test so sendFiles can reuse it.
+            // The socket stays open after a successful test so sendFiles can reuse it; a failed
+            // test or the next one closes it.
+            socket?.close()
             socket = Socket(host, port)
             // A read that waits 30000 ms with no data throws SocketTimeoutException, which is
             // caught and reported as a failure.
@@ -58,11 +60,13 @@ class TcpFileClient(
                 success
             } else {
                 onLog("连接测试失败: $result")
+                socket?.close()
                 success
             }
         } catch (e: Exception) {
             BaseUtil.log("连接测试失败: ${e.message}", TagType.SHARE)
             onLog("连接测试失败: ${e.message}")
+            socket?.close()
             false
         }
     }
@@ -200,6 +204,9 @@ class TcpFileClient(
         } catch (e: Exception) {
             BaseUtil.log("发送文件 ${fileItem.name} 失败: ${e.message}", TagType.SHARE)
             onLog("发送文件 ${fileItem.name} 失败: ${e.message}")
+            // The stream position is unknown after a failed read or write, so the connection is
+            // dropped: the remaining files fail instead of reading replies meant for another file.
+            socket?.close()
             false
         }
     }

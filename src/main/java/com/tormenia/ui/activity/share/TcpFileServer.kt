@@ -23,6 +23,7 @@ class TcpFileServer(
 ) {
     
     private var serverSocket: ServerSocket? = null
+    @Volatile
     private var isRunning = false
     private val executor: ExecutorService = Executors.newCachedThreadPool()
     private val connectedClients = AtomicInteger(0)
@@ -238,14 +239,14 @@ class TcpFileServer(
                 onFileReceived(fileName, fileData)
                 BaseUtil.log("文件保存回调调用完成", TagType.SHARE)
                 
-                totalFileReceived++
+                val fileNumber = totalFileReceived.incrementAndGet()
                 
                 // 发送成功响应
                 sendResponse(outputStream, "SUCCESS", "文件上传成功")
                 BaseUtil.log("已发送成功响应给客户端", TagType.SHARE)
                 
                 // 记录文件传输完成
-                onLog("文件 $fileName 传输完成 (第 $totalFileReceived 个文件)")
+                onLog("文件 $fileName 传输完成 (第 $fileNumber 个文件)")
             } else {
                 BaseUtil.log("文件接收不完整: $totalBytesRead/$fileSize", TagType.SHARE)
                 onLog("文件接收失败: 数据不完整")
@@ -260,10 +261,12 @@ class TcpFileServer(
             } catch (e2: Exception) {
                 BaseUtil.log("发送错误响应失败: ${e2.message}", TagType.SHARE)
             }
+            // 数据读到一半，流的位置已不可知：关闭连接，不把剩余的文件数据当作命令读取
+            inputStream.close()
         }
     }
     
-    private var totalFileReceived = 0
+    private val totalFileReceived = AtomicInteger(0)
     
     private fun sendResponse(outputStream: DataOutputStream, status: String, message: String) {
         try {

@@ -25,11 +25,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.DataInputStream
+import java.io.DataOutputStream
 import java.io.File
 import java.net.ServerSocket
+import java.net.Socket
 import java.net.URL
+import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 
 /** Send and receive over loopback: two share screens in one run, the receiver on a free port. */
@@ -156,5 +161,26 @@ class ShareTest {
 
         sender.findViewById<View>(R.id.testConnect).performClick()
         waitFor("refusal") { log(sender).any { it.startsWith("连接测试失败") } }
+    }
+
+    @Test
+    fun after_a_timeout_in_a_transfer_both_sides_drop_the_connection() {
+        val port = freePort()
+        TcpFileServer(port, {}, { name, _ -> if (name == "slow1.jpg") Thread.sleep(31_000) }).start()
+        // The receiver answers the first file only after the sender's 30 s reply timeout.
+        val result = CompletableFuture<Pair<Int, Int>>()
+        val app = RuntimeEnvironment.getApplication()
+        TcpFileClient(app, "127.0.0.1", port, {}, { _, _ -> })
+            .sendFiles(randomFiles(app, 2, "slow").map { FileItem(it) }) { ok, failed -> result.complete(ok to failed) }
+        // Meanwhile a sender stops after one byte of a ten-byte file, past the receiver's 30 s read timeout.
+        Socket("127.0.0.1", port).use { socket ->
+            socket.soTimeout = 40_000
+            DataOutputStream(socket.getOutputStream()).apply { writeUTF("FILE"); writeUTF("stalled"); writeLong(10); write(1); flush() }
+            val input = DataInputStream(socket.getInputStream())
+            assertEquals("ERROR", input.readUTF())
+            input.readUTF()
+            assertEquals(-1, input.read())
+        }
+        assertEquals(0 to 2, result.get(40, TimeUnit.SECONDS))
     }
 }
