@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding
  * themselves.
  */
 open class BaseAdapter<T, VB : ViewBinding>(
-    internal val items: List<T>,
+    internal var items: List<T>,
     private val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> VB,
     private val bind: (VB, T, Int) -> Unit
 ) : RecyclerView.Adapter<BaseAdapter.ViewHolder<VB>>() {

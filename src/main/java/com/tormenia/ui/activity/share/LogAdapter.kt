@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class LogAdapter(private var logItems: List<LogItem>) :
+class LogAdapter(logItems: List<LogItem>) :
     BaseAdapter<LogItem, ItemLogBinding>(
         logItems,
         ItemLogBinding::inflate,
@@ -21,7 +21,7 @@ class LogAdapter(private var logItems: List<LogItem>) :
     ) {
 
     fun updateItems(newItems: List<LogItem>) {
-        logItems = newItems
+        items = newItems
         notifyDataSetChanged()
     }
 

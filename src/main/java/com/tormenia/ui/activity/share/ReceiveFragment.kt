@@ -155,12 +155,12 @@ class ReceiveFragment : BaseFragment<FragmentReceiveBinding>() {
                 // 确保UI操作在主线程中执行
                 try {
                     // The list is appended under the lock, but the UI block runs later on the main
-                    // thread. A copy is handed to the adapter so that it never shares the live
-                    // list.
+                    // thread, so it copies the list under the same lock. The copy is handed to the
+                    // adapter so that it never shares the live list.
                     requireActivity().runOnUiThread {
                         try {
                             // 创建新的列表快照
-                            val newList = logList.toList()
+                            val newList = synchronized(logLock) { logList.toList() }
 
                             // 更新适配器数据
                             logAdapter?.updateItems(newList)
@@ -395,13 +395,16 @@ class ReceiveFragment : BaseFragment<FragmentReceiveBinding>() {
             stopServer()
         }
 
-        // 关闭线程池
-        uiExecutor.shutdown()
-
         // 清理日志数据（线程安全）
         synchronized(logLock) {
             // The list is cleared under the same lock the log tasks use when appending.
             logList.clear()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // 关闭线程池（视图可从返回栈重建，线程池随 Fragment 销毁才关闭）
+        uiExecutor.shutdown()
     }
 }

@@ -66,6 +66,10 @@ class ShareTest {
         val activity = Robolectric.buildActivity(ShareActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.tvReceive).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        // The pane's view is taken down and built again on the same fragment before the start.
+        val pane = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
+        activity.supportFragmentManager.beginTransaction().detach(pane).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(pane).commitNow()
         activity.findViewById<View>(R.id.startService).performClick()
         val status = activity.findViewById<TextView>(R.id.status)
         waitFor("server start") { status.text == "运行中" }
@@ -104,6 +108,7 @@ class ShareTest {
         assert(log(sender).contains("发送完成: 成功 3 个，失败 0 个")) { log(sender) }
         assertEquals(3, sender.findViewById<ProgressBar>(R.id.progress).progress)
         files.forEach { assertArrayEquals(it.readBytes(), File(saved, it.name).readBytes()) }
+        assertEquals(1, LogAdapter(emptyList()).apply { updateItems(listOf(LogItem("new"))) }.itemCount)
     }
 
     @Test
