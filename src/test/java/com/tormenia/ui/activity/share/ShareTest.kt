@@ -2,6 +2,7 @@ package com.tormenia.ui.activity.share
 
 import android.app.Activity
 import android.content.ClipData
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
@@ -21,10 +22,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.DataInputStream
+import java.io.DataOutputStream
 import java.io.File
 import java.net.ServerSocket
+import java.net.Socket
+import java.net.URL
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 
 /** Send and receive over loopback: two share screens in one run, the receiver on a free port. */
@@ -56,6 +66,10 @@ class ShareTest {
         val activity = Robolectric.buildActivity(ShareActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.tvReceive).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        // The pane's view is taken down and built again on the same fragment before the start.
+        val pane = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
+        activity.supportFragmentManager.beginTransaction().detach(pane).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(pane).commitNow()
         activity.findViewById<View>(R.id.startService).performClick()
         val status = activity.findViewById<TextView>(R.id.status)
         waitFor("server start") { status.text == "运行中" }
@@ -64,10 +78,14 @@ class ShareTest {
 
     private val saved get() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "TormeniaFiles")
 
+    private fun randomFiles(context: Context, count: Int, name: String = "photo"): List<File> {
+        val dir = File(context.cacheDir, "out").apply { mkdirs() }
+        return (1..count).map { n -> File(dir, "$name$n.jpg").apply { writeBytes(Random.nextBytes(40_000 * n)) } }
+    }
+
     /** Picks [count] new random files in the sender's file picker and sends them. */
     private fun send(sender: Activity, count: Int): List<File> {
-        val dir = File(sender.cacheDir, "out").apply { mkdirs() }
-        val files = (1..count).map { n -> File(dir, "photo$n.jpg").apply { writeBytes(Random.nextBytes(40_000 * n)) } }
+        val files = randomFiles(sender, count)
         sender.findViewById<View>(R.id.addImg).performClick()
         val picker = shadowOf(sender).nextStartedActivityForResult
         val clip = ClipData.newRawUri("", Uri.fromFile(files[0]))
@@ -90,6 +108,27 @@ class ShareTest {
         assert(log(sender).contains("发送完成: 成功 3 个，失败 0 个")) { log(sender) }
         assertEquals(3, sender.findViewById<ProgressBar>(R.id.progress).progress)
         files.forEach { assertArrayEquals(it.readBytes(), File(saved, it.name).readBytes()) }
+        assertEquals(1, LogAdapter(emptyList()).apply { updateItems(listOf(LogItem("new"))) }.itemCount)
+    }
+
+    @Test
+    fun http_client_uploads_binary_files_on_one_connection_and_the_server_receives_them_equal() {
+        val port = freePort()
+        val received = ConcurrentHashMap<String, ByteArray>()
+        val server = FileServer(port, {}, { name, data -> received[name] = data }).apply { start() }
+        // The body is what follows the response's header block.
+        val page = URL("http://127.0.0.1:$port/test").openConnection().apply { readTimeout = 5_000 }
+        assertEquals("连接测试成功", page.getInputStream().reader().readText())
+
+        val log = CopyOnWriteArrayList<String>()
+        val client = FileClient(RuntimeEnvironment.getApplication(), "127.0.0.1", port, { log.add(it) }, { _, _ -> })
+        assertTrue(client.testConnection())
+        val files = randomFiles(RuntimeEnvironment.getApplication(), 2, "照片")
+        client.sendFiles(files.map { FileItem(it) })
+        waitFor("upload") { log.contains("所有文件发送完成") }
+        files.forEach { assertArrayEquals(it.readBytes(), received[it.name]) }
+        client.close()
+        server.stop()
     }
 
     @Test
@@ -127,5 +166,26 @@ class ShareTest {
 
         sender.findViewById<View>(R.id.testConnect).performClick()
         waitFor("refusal") { log(sender).any { it.startsWith("连接测试失败") } }
+    }
+
+    @Test
+    fun after_a_timeout_in_a_transfer_both_sides_drop_the_connection() {
+        val port = freePort()
+        TcpFileServer(port, {}, { name, _ -> if (name == "slow1.jpg") Thread.sleep(31_000) }).start()
+        // The receiver answers the first file only after the sender's 30 s reply timeout.
+        val result = CompletableFuture<Pair<Int, Int>>()
+        val app = RuntimeEnvironment.getApplication()
+        TcpFileClient(app, "127.0.0.1", port, {}, { _, _ -> })
+            .sendFiles(randomFiles(app, 2, "slow").map { FileItem(it) }) { ok, failed -> result.complete(ok to failed) }
+        // Meanwhile a sender stops after one byte of a ten-byte file, past the receiver's 30 s read timeout.
+        Socket("127.0.0.1", port).use { socket ->
+            socket.soTimeout = 40_000
+            DataOutputStream(socket.getOutputStream()).apply { writeUTF("FILE"); writeUTF("stalled"); writeLong(10); write(1); flush() }
+            val input = DataInputStream(socket.getInputStream())
+            assertEquals("ERROR", input.readUTF())
+            input.readUTF()
+            assertEquals(-1, input.read())
+        }
+        assertEquals(0 to 2, result.get(40, TimeUnit.SECONDS))
     }
 }
