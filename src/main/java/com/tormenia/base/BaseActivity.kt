@@ -20,12 +20,12 @@ import java.lang.reflect.ParameterizedType
  * Subclasses must extend BaseActivity<XBinding> directly. getViewBinding reads the first type
  * argument of the direct superclass, and anything else ends in IllegalStateException.
  */
-abstract class BaseActivity<bin: ViewBinding> : AppCompatActivity() {
-    private var _binding: bin? = null
+abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
+    private var _binding: VB? = null
     /**
      * This throws if read before onCreate assigns the binding or after onDestroy clears it.
      */
-    val bin: bin
+    val bin: VB
         get() = _binding!!
 
     // 判断 UI 是否延展到状态栏区域,默认不延展
@@ -43,19 +43,19 @@ abstract class BaseActivity<bin: ViewBinding> : AppCompatActivity() {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun getViewBinding(): bin {
+    private fun getViewBinding(): VB {
         // The binding class must have a static inflate(LayoutInflater) method. It is invoked with
         // a null receiver because it is static.
         try {
             // 获取当前 Activity 的 Class 类型
             // 获取当前 Activity 的 Type 类型，父类为参数化类型
             val type = javaClass.genericSuperclass as ParameterizedType
-            // 获取 ActivityX 传递的泛型类,如 Activity<bin: ViewBinding>,则拿到 bin 这个类,方法 getActualTypeArguments 为获取泛型类数组列表
-            val viewBindingClass = type.actualTypeArguments[0] as Class<bin>
+            // 获取 ActivityX 传递的泛型类,如 Activity<VB: ViewBinding>,则拿到 VB 这个类,方法 getActualTypeArguments 为获取泛型类数组列表
+            val viewBindingClass = type.actualTypeArguments[0] as Class<VB>
             // 拿到获取泛型类的所有方法,并且去找到 inflate 方法,此为加载 XML 布局文件转换为 ViewBinding 对象的方法
             val method = viewBindingClass.getMethod("inflate", LayoutInflater::class.java)
             // 通过反射调用 inflate 方法,并且把 LayoutInflater 传给方法来准备动态加载资源布局文件,返回一个 binding 实例
-            return method.invoke(null, layoutInflater) as bin
+            return method.invoke(null, layoutInflater) as VB
         } catch (e: Exception) {
             throw IllegalStateException("Failed to initialize ViewBinding for ${javaClass.simpleName}", e)
         }
