@@ -231,11 +231,11 @@ object LogUtil {
     }
 
     /**
-     * key is the value currently stored, not a name. getter runs only when that value is blank, so
+     * current is the value currently stored. getter runs only when that value is blank, so
      * each field is written once and kept across launches.
      */
-    private fun putIfBlank(key: String, setter: (String) -> Unit, getter: () -> String) {
-        if (key.isBlank()) {
+    private fun putIfBlank(current: String, setter: (String) -> Unit, getter: () -> String) {
+        if (current.isBlank()) {
             setter(getter())
         }
     }
@@ -259,7 +259,6 @@ object LogUtil {
                 packageInfo.packageName
             }
             putIfBlank(mmkv.versionCode, { mmkv.versionCode = it }) {
-                val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
                 // longVersionCode exists from API 28 on. Older versions only have the int
                 // versionCode.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

@@ -1,6 +1,7 @@
 package com.tormenia.log
 
 import com.tormenia.base.BaseUtil
+import com.tormenia.base.SUCCESS_CODE
 import com.tormenia.base.TagType
 import com.tormenia.log.LogUtil.BaseResponse
 import com.tormenia.log.LogUtil.mainHandler
@@ -33,7 +34,7 @@ internal class UploadImagesCallback(
                             BaseUtil.gson.fromJson(jsonData, BaseResponse::class.java)
                         // code is the server's status inside the JSON, checked separately from the
                         // HTTP status.
-                        if (baseResponse.code == 200 && baseResponse.data != null) {
+                        if (baseResponse.code == SUCCESS_CODE && baseResponse.data != null) {
                             // data was parsed as an untyped Any, so it is written back to JSON and
                             // re-read as List<String>.
                             val listType = ListTypeToken().type
