@@ -89,7 +89,7 @@ object FileDeleteManager {
     private fun isMediaStoreUri(uri: Uri): Boolean {
         // Only the "media" authority or an images/video media path goes through the MediaStore
         // API. Any other content URI is handled as a DocumentFile.
-        return uri.scheme == "content" && (uri.authority == "media" || 
+        return uri.scheme == "content" && (uri.authority == MediaStore.AUTHORITY || 
             uri.toString().contains("media/external/images/media") ||
             uri.toString().contains("media/external/video/media"))
     }

@@ -15,7 +15,7 @@ class MMKVDelegate<T>(
     private val typeToken: TypeToken<T>? = null
 ) : ReadWriteProperty<Any, T> {
 
-    private val mmkv: MMKV = com.tencent.mmkv.MMKV.defaultMMKV()
+    private val mmkv: MMKV = MMKV.defaultMMKV()
 
     override fun getValue(thisRef: Any, property: KProperty<*>): T {
         val key = property.name
@@ -33,7 +33,7 @@ class MMKVDelegate<T>(
                 val json = mmkv.decodeString(key) ?: return defaultValue
                 try {
                     // 动态创建 List 的类型；给了 typeToken 时按它解析
-                    val listType = typeToken?.type ?: if ((defaultValue as MutableList<*>)::class.java == ArrayList::class.java) {
+                    val listType = typeToken?.type ?: if (defaultValue::class.java == ArrayList::class.java) {
                         // 默认类型为 Folder 的情况
                         TypeToken.getParameterized(List::class.java, Folder::class.java).type
                     } else {

@@ -103,7 +103,7 @@ suspend fun copyImagesToTempFolder(
     }
 
     // 等待所有任务完成并过滤掉 null 结果
-    deferredResults.awaitAll().filterNotNull() as MutableList<String>
+    deferredResults.awaitAll().filterNotNull()
 }
 
 /**
