@@ -26,7 +26,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
 
     override fun initUI() {
         // The launcher is registered first, so it already exists when the add button calls launch.
-        initFilePickerLauncher()
+        initFolderPickerLauncher()
         initAdapter()
         bin.add.setOnClickListener {
             // Opens the system folder picker. The persistable flag lets the grant be kept below,
@@ -47,7 +47,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         bin.rcv.layoutManager = GridLayoutManager(requireContext(), 3)
     }
 
-    private fun initFilePickerLauncher() {
+    private fun initFolderPickerLauncher() {
         folderPickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 // Without a returned URI nothing is saved. Access is made persistent before the
