@@ -61,7 +61,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
 
         val aboutAdapter = UserAdapter(aboutList) { item ->
             when (item.id) {
-                        4 -> showHelpDialog()
+                        4 -> showUserAgreement()
                         5 -> startActivity(Intent(requireContext(), PrivacyActivity::class.java))
                         7 -> {
                             // 关于我们功能
@@ -282,7 +282,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
     /**
      * 打开协议页面（type = 1）
      */
-    private fun showHelpDialog() {
+    private fun showUserAgreement() {
         // A type of 1 is the case the doc comment calls the agreement page. Item 5 opens the same
         // activity without this extra.
         val intent = Intent(requireContext(), PrivacyActivity::class.java)
@@ -338,9 +338,9 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
             onSuccess = {
                 ToastUtil.successToast(getString(R.string.setting_permission_granted))
             },
-            onFailure = { shouldShowRationale ->
-                if (shouldShowRationale) {
-                    // shouldShowRationale picks the message. True shows the denied text, false
+            onFailure = { doNotAskAgain ->
+                if (doNotAskAgain) {
+                    // doNotAskAgain picks the message. True shows the denied text, false
                     // shows the rejected text.
                     ToastUtil.errorToast(getString(R.string.setting_permission_denied))
                 } else {
