@@ -66,22 +66,22 @@ object EchoDialog {
     }
 
     /**
-     * 确认弹窗（按钮文本为 startListener / endListener 的写法）
+     * 确认弹窗（content / onConfirmListener / onCancelListener 的写法）
      */
     fun showConfirm(
         activity: Activity,
         title: String,
         content: String,
-        startListener: String = "确定",
-        endListener: String = "取消",
+        positiveText: String = "确定",
+        negativeText: String = "取消",
         onConfirmListener: () -> Unit = {},
         onCancelListener: (() -> Unit)? = null
     ) = showConfirm(
         context = activity,
         title = title,
         message = content,
-        positiveText = startListener,
-        negativeText = endListener,
+        positiveText = positiveText,
+        negativeText = negativeText,
         onConfirm = onConfirmListener,
         onCancel = onCancelListener
     )

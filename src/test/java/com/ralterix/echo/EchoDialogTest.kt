@@ -54,7 +54,7 @@ class EchoDialogTest {
         var cancelled = 0
         EchoDialog.showConfirm(
             activity = activity, title = "自动清理", content = "删除 3 张",
-            startListener = "直接删除", endListener = "去调整",
+            positiveText = "直接删除", negativeText = "去调整",
             onConfirmListener = { confirmed++ }, onCancelListener = { cancelled++ }
         )
         val second = shown()

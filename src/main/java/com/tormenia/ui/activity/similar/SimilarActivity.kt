@@ -171,8 +171,8 @@ class SimilarActivity : BaseActivity<ActivitySimilarBinding>() {
                         activity = this,
                         title = getString(R.string.similar_settings_changed_title),
                         content = getString(R.string.similar_settings_changed_message),
-                        startListener = getString(R.string.similar_rescan),
-                        endListener = getString(R.string.similar_later),
+                        positiveText = getString(R.string.similar_rescan),
+                        negativeText = getString(R.string.similar_later),
                         onConfirmListener = {
                             // 清除当前结果并重新扫描
                             currentGroups = emptyList()
@@ -621,8 +621,8 @@ class SimilarActivity : BaseActivity<ActivitySimilarBinding>() {
             activity = this,
             title = title,
             content = message,
-            startListener = getString(R.string.similar_delete_directly),
-            endListener = getString(R.string.similar_go_adjust),
+            positiveText = getString(R.string.similar_delete_directly),
+            negativeText = getString(R.string.similar_go_adjust),
             onConfirmListener = {
                 performDelete(photosToDelete)
             },
