@@ -71,14 +71,14 @@ internal fun updateAppWidget(
         
         // 使用缓存机制避免重复扫描目录
         val step2Start = System.currentTimeMillis()
-        val wallDefaultUrl: String = if(getWallTime()){mmkv.wallDefaultUrl}else{mmkv.wallUrl}
+        val folderUrl: String = if(isDefaultWallTime()){mmkv.wallDefaultUrl}else{mmkv.wallUrl}
         // Every update runs on its own thread and shares the same file-level cache, so reads and
         // writes stay under one lock.
         val imgUrls = synchronized(imageListLock) {
             try {
                 val currentTime = System.currentTimeMillis()
                 val shouldUseCache = cachedImageList != null 
-                    && cachedImageListUrl == wallDefaultUrl 
+                    && cachedImageListUrl == folderUrl 
                     && (currentTime - cachedImageListTime) < imageListCacheTimeout
                 
                 if (shouldUseCache) {
@@ -86,16 +86,16 @@ internal fun updateAppWidget(
                     cachedImageList!!
                 } else {
                     // 缓存过期或URL变化，重新获取
-                    val result = if (wallDefaultUrl.isEmpty()) {
+                    val result = if (folderUrl.isEmpty()) {
                         // An empty URL caches an empty list, and the pick below then falls back to
                         // the default image.
                         emptyList()
                     } else {
                         BaseUtil.log("[Widget] 开始扫描目录获取图片列表...", TagType.WIDGET)
-                        BaseUtil.getWallImg(context, wallDefaultUrl)
+                        BaseUtil.getWallImg(context, folderUrl)
                     }
                     cachedImageList = result
-                    cachedImageListUrl = wallDefaultUrl
+                    cachedImageListUrl = folderUrl
                     cachedImageListTime = currentTime
                     BaseUtil.log("[Widget] 图片列表扫描完成，共 ${result.size} 张", TagType.WIDGET)
                     result
@@ -104,7 +104,7 @@ internal fun updateAppWidget(
                 BaseUtil.log("[Widget] 获取图片列表失败: ${e.message}", TagType.WIDGET)
                 e.printStackTrace()
                 // 如果缓存存在且URL匹配，返回缓存；否则返回空列表
-                if (cachedImageList != null && cachedImageListUrl == wallDefaultUrl) {
+                if (cachedImageList != null && cachedImageListUrl == folderUrl) {
                     cachedImageList!!
                 } else {
                     emptyList()
@@ -114,7 +114,7 @@ internal fun updateAppWidget(
         val step2Time = System.currentTimeMillis() - step2Start
         // This is a guess for logging only. After a fresh scan the URL also matches, so only the
         // under-10ms time tells the cases apart.
-        val usedCache = cachedImageListUrl == wallDefaultUrl && step2Time < 10
+        val usedCache = cachedImageListUrl == folderUrl && step2Time < 10
         BaseUtil.log("[Widget] 获取图片列表耗时: ${step2Time}ms, 数量: ${imgUrls.size}, 使用缓存: $usedCache", TagType.WIDGET)
         
         
@@ -262,7 +262,7 @@ private var cachedImageListTime: Long = 0L
 /**
  * 判断当前时间是否在 HH:mm-HH:mm 且 包含当前时间
  */
-internal fun getWallTime(): Boolean {
+internal fun isDefaultWallTime(): Boolean {
     // When switching is off, the caller always uses wallUrl.
     if (!mmkv.wallSwitchWall) return false
 
@@ -342,8 +342,8 @@ private fun computeWidgetTargetSize(context: Context, appWidgetId: Int, qualityP
     val manager = AppWidgetManager.getInstance(context)
     val options = try { manager.getAppWidgetOptions(appWidgetId) } catch (e: Exception) { null }
     val metrics = context.resources.displayMetrics
-    val minWidthDp = (options?.getInt("appWidgetMinWidth", 110) ?: 110)
-    val minHeightDp = (options?.getInt("appWidgetMinHeight", 110) ?: 110)
+    val minWidthDp = (options?.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 110) ?: 110)
+    val minHeightDp = (options?.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 110) ?: 110)
     val widthPx = dpToPx(metrics, minWidthDp)
     val heightPx = dpToPx(metrics, minHeightDp)
     // Quality is clamped to 10..100 and scales the size. For example, 110dp at density 3 is 330px,
@@ -374,7 +374,7 @@ private fun prepareWidgetImage(
         // The key covers the URL string, the clamped quality and the widget size only, not the
         // file's content. An image replaced under the same URL keeps its old cached output, and a
         // new size or quality writes a new file.
-        val rawKey = "$sourceUrl" + "_q" + q + "_w" + widgetWidth + "_h" + widgetHeight
+        val rawKey = sourceUrl + "_q" + q + "_w" + widgetWidth + "_h" + widgetHeight
         val cacheKey = md5(rawKey)
         val keyGenTime = System.currentTimeMillis() - keyStartTime
         val outFile = java.io.File(cacheDir, "$cacheKey.jpg")
