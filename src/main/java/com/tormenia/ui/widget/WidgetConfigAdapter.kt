@@ -42,8 +42,8 @@ class WidgetConfigAdapter {
                     }
                 },
                 mapOf(
-                    0 to { inflater: LayoutInflater, parent: ViewGroup, b: Boolean -> SettingTextItemBinding.inflate(inflater, parent, b) },
-                    1 to { inflater: LayoutInflater, parent: ViewGroup, b: Boolean -> SettingSwitchItemBinding.inflate(inflater, parent, b) },
+                    0 to { inflater: LayoutInflater, parent: ViewGroup, attachToParent: Boolean -> SettingTextItemBinding.inflate(inflater, parent, attachToParent) },
+                    1 to { inflater: LayoutInflater, parent: ViewGroup, attachToParent: Boolean -> SettingSwitchItemBinding.inflate(inflater, parent, attachToParent) },
                 ),
                 { binding, data, _ ->
                     val context: Context = binding.root.context

@@ -55,19 +55,18 @@ class WidgetConfigureActivity : BaseActivity<WallWidgetConfigureBinding>() {
      * expects; a host that gets a cancel result, or none, does not keep a newly placed widget.
      */
     fun updateWidget() {
-        var mAppWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID
+        var appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID
 
         // 获取启动该 Activity 的 Intent 传入的参数
-        val intent = intent
         val extras = intent.extras
         if (extras != null) {
             // 从 Intent 的 extras 中获取 widget 的 ID
-            mAppWidgetId = extras.getInt(
+            appWidgetId = extras.getInt(
                 AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)
         }
 
         // 如果没有有效的 widget ID，则结束 Activity
-        if (mAppWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID){
+        if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID){
             // Without a valid widget id there is nothing to update; RESULT_CANCELED tells the host
             // configuration did not complete.
             setResult(RESULT_CANCELED)
@@ -79,12 +78,12 @@ class WidgetConfigureActivity : BaseActivity<WallWidgetConfigureBinding>() {
         // 获取 AppWidgetManager 实例
         val appWidgetManager = AppWidgetManager.getInstance(this)
         // 请求更新 widget
-        updateAppWidget(this, appWidgetManager, mAppWidgetId)
+        updateAppWidget(this, appWidgetManager, appWidgetId)
 
         // 创建一个 Intent 用于返回结果
         val resultValue = Intent()
         // 将 widget 的 ID 放回 Intent
-        resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId)
+        resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
         // 设置 Activity 的结果为 RESULT_OK，并附加返回的 Intent
         setResult(RESULT_OK, resultValue)
 
@@ -101,7 +100,6 @@ class WidgetConfigureActivity : BaseActivity<WallWidgetConfigureBinding>() {
     }
 
     fun initAdapter() {
-        val activity = this
         bin.rcv.adapter = WidgetConfigAdapter.createWidgetConfigAdapter(
             getWidgetConfigList()
         ){
@@ -122,7 +120,7 @@ class WidgetConfigureActivity : BaseActivity<WallWidgetConfigureBinding>() {
 
                 // 显示时间段输入对话框
                 EchoDialog.showInput(
-                    activity,
+                    this,
                     "设置切换壁纸时间段\n支持时间格式\nHH:mm-HH:mm\n例如：19:00-08:00",
                     defaultTimeRange,
                     inputType = InputType.TYPE_CLASS_TEXT
