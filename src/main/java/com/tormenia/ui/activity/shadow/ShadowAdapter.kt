@@ -34,8 +34,8 @@ class ShadowAdapter(list: List<String>, val onClick: () -> Unit) :
              * the mode branch applies its own.
              */
             bin.img.visibility = View.VISIBLE
-            bin.smallImg?.visibility = View.VISIBLE
-            (bin.smallImg?.parent as? View)?.visibility = View.VISIBLE
+            bin.smallImg.visibility = View.VISIBLE
+            (bin.smallImg.parent as? View)?.visibility = View.VISIBLE
 
             // 计算尺寸
             val (scaleWidth, scaleHeight) = if (mmkv.shadowIsAuto) {
@@ -72,13 +72,13 @@ class ShadowAdapter(list: List<String>, val onClick: () -> Unit) :
             if (!mmkv.shadowIsAuto) {
                 // The radius is stored in dp and converted to px here. Auto mode always uses 12 dp
                 // instead of the stored values.
-                bin.cardView?.setRadius(
+                bin.cardView.setRadius(
                     if (orientation == Configuration.ORIENTATION_PORTRAIT)
                         BaseUtil.dpToPx(mmkv.shadowVRoundSize.toFloat(), context)
                     else BaseUtil.dpToPx(mmkv.shadowHRoundSize.toFloat(), context)
                 )
             } else {
-                bin.cardView?.setRadius(BaseUtil.dpToPx(12f, context))
+                bin.cardView.setRadius(BaseUtil.dpToPx(12f, context))
             }
 
 
@@ -99,18 +99,15 @@ class ShadowAdapter(list: List<String>, val onClick: () -> Unit) :
                     Glide.with(context).load(imgUrl).into(bin.img)
 
 
-                    // smallImg is nullable because some layout variants lack it. It and its parent
-                    // are shown only in landscape.
+                    // smallImg and its parent are shown only in landscape.
                     if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                        bin.smallImg?.let { smallImg ->
+                        bin.smallImg.let { smallImg ->
                             (smallImg.parent as? View)?.visibility = View.VISIBLE
                             Glide.with(context).load(imgUrl).into(smallImg)
                             smallImg.visibility = View.VISIBLE
-                        } ?: run {
-                            BaseUtil.log("模式0-横屏：警告！smallImg为null，无法显示小图", TagType.SHADOW)
                         }
                     } else {
-                        bin.smallImg?.let { smallImg ->
+                        bin.smallImg.let { smallImg ->
                             smallImg.visibility = View.GONE
                             (smallImg.parent as? View)?.visibility = View.GONE
                         }
@@ -123,8 +120,8 @@ class ShadowAdapter(list: List<String>, val onClick: () -> Unit) :
                     bin.bgImg.setRenderEffect(null)
                     Glide.with(context).load(imgUrl).into(bin.bgImg)
                     bin.img.visibility = View.GONE
-                    bin.smallImg?.visibility = View.GONE
-                    (bin.smallImg?.parent as? View)?.visibility = View.GONE
+                    bin.smallImg.visibility = View.GONE
+                    (bin.smallImg.parent as? View)?.visibility = View.GONE
                 }
 
                 2 -> { // 模式2：显示背景图（无模糊），横屏时显示小图
@@ -134,14 +131,14 @@ class ShadowAdapter(list: List<String>, val onClick: () -> Unit) :
 
 
                     if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                        bin.smallImg?.let { smallImg ->
+                        bin.smallImg.let { smallImg ->
                             (smallImg.parent as? View)?.visibility = View.VISIBLE
                             Glide.with(context).load(imgUrl).into(smallImg)
                             smallImg.visibility = View.VISIBLE
                         }
                     } else {
                         // 竖屏时隐藏小图
-                        bin.smallImg?.let { smallImg ->
+                        bin.smallImg.let { smallImg ->
                             (smallImg.parent as? View)?.visibility = View.GONE
                             smallImg.visibility = View.GONE
                         }
@@ -162,7 +159,7 @@ class ShadowAdapter(list: List<String>, val onClick: () -> Unit) :
                     // 主图
                     Glide.with(context).load(imgUrl).into(bin.img)
                     // 完全禁用小图显示
-                    bin.smallImg?.let { smallImg ->
+                    bin.smallImg.let { smallImg ->
                         smallImg.visibility = View.GONE
                         (smallImg.parent as? View)?.visibility = View.GONE
                     }

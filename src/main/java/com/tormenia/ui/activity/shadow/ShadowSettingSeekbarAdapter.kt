@@ -113,10 +113,10 @@ class ShadowSettingSeekbarAdapter :
                         // landscape radius.
                         if (i == 0) {
                             mmkv.shadowVRoundSize = seekBar!!.progress
-                            "竖屏状态改变圆角大小为${seekBar?.progress}".log()
+                            "竖屏状态改变圆角大小为${seekBar.progress}".log()
                         } else {
                             mmkv.shadowHRoundSize = seekBar!!.progress
-                            "横屏状态改变圆角大小为${seekBar?.progress}".log()
+                            "横屏状态改变圆角大小为${seekBar.progress}".log()
 
                         }
                     }

@@ -2,6 +2,7 @@ package com.tormenia.ui.activity.shadow
 
 import android.app.Activity
 import android.content.Intent
+import android.text.InputType
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
@@ -72,7 +73,7 @@ class ShadowSettingTextAdapter :
                             context = context,
                             title = "设置切换时间",
                             inputHint = "输入切换时间(秒)",
-                            inputType = 1,
+                            inputType = InputType.TYPE_CLASS_TEXT,
                             onPositive = {
                                 val time = it.toLongOrNull()
                                 if (time == null || time <= 0) {
