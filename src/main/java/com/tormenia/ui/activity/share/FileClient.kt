@@ -46,8 +46,8 @@ class FileClient(
             socket?.soTimeout = 10000 // 10秒超时
 
             // 发送测试请求
-            val request = java.io.BufferedOutputStream(socket!!.getOutputStream())
-            val response = BufferedReader(InputStreamReader(socket!!.getInputStream()))
+            val output = BufferedOutputStream(socket!!.getOutputStream())
+            val input = BufferedReader(InputStreamReader(socket!!.getInputStream()))
 
             val testRequest = buildString {
                 append("GET /test HTTP/1.1\r\n")
@@ -57,23 +57,23 @@ class FileClient(
                 append("\r\n")
             }
 
-            request.write(testRequest.toByteArray())
-            request.flush()
+            output.write(testRequest.toByteArray())
+            output.flush()
 
             // 读取响应（使用非阻塞方式避免挂起）
             val responseText = StringBuilder()
             var line: String?
 
             // 先尝试读取状态行
-            while (response.readLine().also { line = it } != null) {
+            while (input.readLine().also { line = it } != null) {
                 responseText.append(line).append("\n")
                 if (line.isNullOrEmpty()) {
                     // 读完头部，读取已到达的响应体
                     val bodyBuilder = StringBuilder()
                     // ready() only reports characters already received, so body text arriving
                     // later is not waited for.
-                    while (response.ready()) {
-                        val ch = response.read()
+                    while (input.ready()) {
+                        val ch = input.read()
                         if (ch == -1) {
                             break
                         }
@@ -125,7 +125,7 @@ class FileClient(
 
                 // Both streams are shared by every file in the batch; each reply is read whole, so
                 // the next file's reply starts at its status line.
-                val outputStream = java.io.BufferedOutputStream(socket!!.getOutputStream())
+                val outputStream = BufferedOutputStream(socket!!.getOutputStream())
                 val inputStream = BufferedReader(InputStreamReader(socket!!.getInputStream()))
 
                 var currentIndex = 0
@@ -150,7 +150,7 @@ class FileClient(
      */
     private fun sendSingleFile(
         fileItem: FileItem,
-        output: java.io.BufferedOutputStream,
+        output: BufferedOutputStream,
         input: BufferedReader,
         current: Int,
         total: Int

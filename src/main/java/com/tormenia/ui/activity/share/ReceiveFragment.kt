@@ -16,7 +16,7 @@ class ReceiveFragment : BaseFragment<FragmentReceiveBinding>() {
     private var logAdapter: LogAdapter? = null
 
     // 用于在后台线程处理日志的线程池
-    private val uiExecutor = java.util.concurrent.Executors.newSingleThreadExecutor()
+    private val logExecutor = java.util.concurrent.Executors.newSingleThreadExecutor()
 
     // 同步锁，确保日志操作的线程安全性
     private val logLock = Any()
@@ -147,7 +147,7 @@ class ReceiveFragment : BaseFragment<FragmentReceiveBinding>() {
         }
 
         // 在后台线程中处理日志，确保线程安全
-        uiExecutor.submit {
+        logExecutor.submit {
             synchronized(logLock) {
                 val logItem = LogItem(message)
                 logList.add(logItem)
@@ -405,6 +405,6 @@ class ReceiveFragment : BaseFragment<FragmentReceiveBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         // 关闭线程池（视图可从返回栈重建，线程池随 Fragment 销毁才关闭）
-        uiExecutor.shutdown()
+        logExecutor.shutdown()
     }
 }
