@@ -21,7 +21,7 @@ import java.util.Collections
  */
 class ShareActivity : BaseActivity<ActivityShareBinding >() {
     override fun initUI() {
-        getLocalIpAddress()
+        showLocalIpAddress()
         showSend()
         bin.port.text = mmkv.sharePort
     }
@@ -91,7 +91,7 @@ class ShareActivity : BaseActivity<ActivityShareBinding >() {
         }
     }
 
-    private fun getLocalIpAddress() {
+    private fun showLocalIpAddress() {
         BaseUtil.log("开始获取本地IP地址", TagType.SHARE)
         try {
             val interfaces = Collections.list(NetworkInterface.getNetworkInterfaces())
