@@ -40,20 +40,20 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
      */
 
     private fun showPrivacyPolicyDialog() {
-        val termsOfServiceLabel = "隐私政策"
+        val privacyPolicyLabel = "隐私政策"
         // Each label appears both in the message and as a HighlightText text, so the two must stay
         // identical.
-        val privacyPolicyLabel = "用户协议"
+        val userAgreementLabel = "用户协议"
 
         EchoDialog.showPrivacyPolicy(
             context = this@SplashActivity,
             title = "隐私政策与用户协议",
-            message = "请阅读并同意我们的《${termsOfServiceLabel}》和《${privacyPolicyLabel}》以继续使用服务。" +
-                        "在使用过程中，我们将按照《${termsOfServiceLabel}》保护您的个人信息，" +
-                        "并遵守《${privacyPolicyLabel}》的相关规定。",
+            message = "请阅读并同意我们的《${privacyPolicyLabel}》和《${userAgreementLabel}》以继续使用服务。" +
+                        "在使用过程中，我们将按照《${privacyPolicyLabel}》保护您的个人信息，" +
+                        "并遵守《${userAgreementLabel}》的相关规定。",
             highlightTexts = listOf(
                 HighlightText(
-                    text = termsOfServiceLabel,
+                    text = privacyPolicyLabel,
                     color = Color.parseColor("#007AFF"),
                     onClick = {
                         val intent = Intent(this@SplashActivity, PrivacyActivity::class.java)
@@ -62,7 +62,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
                     }
                 ),
                 HighlightText(
-                    text = privacyPolicyLabel,
+                    text = userAgreementLabel,
                     color = Color.parseColor("#FF6200EE"),
                     onClick = {
                         val intent = Intent(this@SplashActivity, PrivacyActivity::class.java)
