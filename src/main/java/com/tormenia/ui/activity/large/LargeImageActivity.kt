@@ -49,9 +49,9 @@ class LargeImageActivity : BaseActivity<ActivityLargeImageBinding>() {
         bin.back.setOnClickListener { finish() }
         bin.moreMenu.setOnClickListener { showPopupMenu(it) }
         bin.delete.setOnClickListener { deleteCurrentImage() }
-        bin.mode.setOnClickListener { upText() }
-        // A saved move mode is set up again at start (upText flips largeClick back to false).
-        if (!mmkv.largeClick) { mmkv.largeClick = true; upText() }
+        bin.mode.setOnClickListener { toggleMode() }
+        // A saved move mode is set up again at start (toggleMode flips largeClick back to false).
+        if (!mmkv.largeClick) { mmkv.largeClick = true; toggleMode() }
         initViewPager()
         jumpToPhoto(bin.viewPager, mmkv.largeIndex)
     }
@@ -60,7 +60,7 @@ class LargeImageActivity : BaseActivity<ActivityLargeImageBinding>() {
       * Toggles between click mode, where zoom acts on the current image, and move mode, where zoom
       * and delete become draggable.
       */
-     fun upText() {
+     fun toggleMode() {
         mmkv.largeClick = !mmkv.largeClick
 
         if (mmkv.largeClick) {
