@@ -99,10 +99,10 @@ class DeleteActivity : BaseActivity<ActivityDeleteBinding>() {
 
     override fun onResume() {
         super.onResume()
-        val url = mmkv.deleteFolderId
+        val folderId = mmkv.deleteFolderId
         when {
             // mode为-1（全部图片）
-            url == -1 -> {
+            folderId == -1 -> {
                 // Reload only when the mode changed, so returning from another screen keeps the
                 // list and its scroll position.
                 if (lastLoadedFolderId != -1) {
@@ -113,11 +113,11 @@ class DeleteActivity : BaseActivity<ActivityDeleteBinding>() {
                 }
             }
             // mode为具体文件夹ID
-            url > 0 -> {
-                if (lastLoadedFolderId != url) {
+            folderId > 0 -> {
+                if (lastLoadedFolderId != folderId) {
                     imgList.clear()
                     if (::adapter.isInitialized) adapter.notifyDataSetChanged()
-                    lastLoadedFolderId = url
+                    lastLoadedFolderId = folderId
                     loadImagesWithLazyLoading()
                 } else if (imgList.isEmpty()) {
                     // 重新进入但列表为空（可能被清空了），重新加载
@@ -218,8 +218,8 @@ class DeleteActivity : BaseActivity<ActivityDeleteBinding>() {
                     animateView(bin.five, spacings[1])
                     animateView(bin.three, spacings[2])
                     animateView(bin.jump, spacings[3])
-                    SeekBarDialog(this).show { int, isChecked ->
-                        val settings = calculateDynamicSpacingWithScale(int)
+                    SeekBarDialog(this).show { scale, isChecked ->
+                        val scaledSpacings = calculateDynamicSpacingWithScale(scale)
                         // When checked, the buttons are toggled again using the stored scale, not
                         // the chosen value. Otherwise visible buttons move live to the new scale.
                         if (isChecked) {
@@ -228,10 +228,10 @@ class DeleteActivity : BaseActivity<ActivityDeleteBinding>() {
                             animateView(bin.three, spacings[2])
                             animateView(bin.jump, spacings[3])
                         } else {
-                            updateViewSpacing(bin.ten, settings[0])
-                            updateViewSpacing(bin.five, settings[1])
-                            updateViewSpacing(bin.three, settings[2])
-                            updateViewSpacing(bin.jump, settings[3])
+                            updateViewSpacing(bin.ten, scaledSpacings[0])
+                            updateViewSpacing(bin.five, scaledSpacings[1])
+                            updateViewSpacing(bin.three, scaledSpacings[2])
+                            updateViewSpacing(bin.jump, scaledSpacings[3])
                         }
                     }
                     true
@@ -275,10 +275,10 @@ class DeleteActivity : BaseActivity<ActivityDeleteBinding>() {
                 val start = System.currentTimeMillis()
 
                 val imageList = withContext(Dispatchers.IO) {
-                    val url = mmkv.deleteFolderId
-                    if (url <= 0) return@withContext emptyList<String>()
+                    val folderId = mmkv.deleteFolderId
+                    if (folderId <= 0) return@withContext emptyList<String>()
 
-                    val folderEntity = viewModel.getById(url) ?: return@withContext emptyList<String>()
+                    val folderEntity = viewModel.getById(folderId) ?: return@withContext emptyList<String>()
                     // Set here because the click and delete callbacks write deleteIndex back
                     // through this folder.
                     folder = folderEntity
