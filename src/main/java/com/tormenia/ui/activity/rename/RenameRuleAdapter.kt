@@ -26,15 +26,15 @@ class RenameRuleAdapter(
             }
         )
         bin.root.setOnClickListener {
-            val temp = selectedIndex
+            val previousIndex = selectedIndex
             // Tapping the already selected row redraws nothing and does not call onSelect again.
-            if (temp == position) {
+            if (previousIndex == position) {
                 return@setOnClickListener
             }
             selectedIndex = position
             // Only redraw a previous row when one was actually selected.
-            if (temp != -1) {
-                notifyItemChanged(temp)
+            if (previousIndex != -1) {
+                notifyItemChanged(previousIndex)
             }
             notifyItemChanged(selectedIndex)
             onSelect.invoke(position, item)
@@ -47,9 +47,9 @@ class RenameRuleAdapter(
 
     // Changes the selection without calling onSelect; both old and new rows are redrawn.
     fun setSelected(position: Int) {
-        val temp = selectedIndex
+        val previousIndex = selectedIndex
         selectedIndex = position
-        notifyItemChanged(temp)
+        notifyItemChanged(previousIndex)
         notifyItemChanged(selectedIndex)
     }
 

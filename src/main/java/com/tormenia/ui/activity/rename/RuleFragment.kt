@@ -15,8 +15,8 @@ class RuleFragment(private val onModeSelected: (Int, String) -> Unit) :
 
     override fun initUI() {
         // Rules are listed by description, in the declaration order of RenameMode.
-        val mRuleList = RenameMode.entries.map { it.description }
-        ruleAdapter = RenameRuleAdapter(mRuleList.toMutableList()) { mode, ruleDesc ->
+        val ruleDescriptions = RenameMode.entries.map { it.description }
+        ruleAdapter = RenameRuleAdapter(ruleDescriptions.toMutableList()) { mode, ruleDesc ->
             onModeSelected.invoke(mode, ruleDesc)
             // Dismissal waits 500 ms after the callback. It runs in the view's lifecycle scope, so
             // it is cancelled if the view is destroyed first.
