@@ -147,7 +147,7 @@ class CustomMoveActivity : BaseActivity<ActivityCustomMoveBinding>() {
         view.findViewById<TextView>(R.id.title).text = folder.name
 
         // This button's own index, read before it is added and before any posted block runs.
-        val count = container.childCount
+        val buttonIndex = container.childCount
         // Posted so the position is applied after the container has laid out the new child.
         container.post {
             val savedPosition = mmkv.moveFolderPositions[folder.id.toString()]
@@ -157,8 +157,8 @@ class CustomMoveActivity : BaseActivity<ActivityCustomMoveBinding>() {
             } else {
                 // Lay out buttons without a saved position in a three-column grid
                 val columnCount = 3
-                val row = count / columnCount
-                val col = count % columnCount
+                val row = buttonIndex / columnCount
+                val col = buttonIndex % columnCount
                 // Before measurement, sizes fall back to 200x100 with a 20px gap. For example, col
                 // 1 and row 0 gives x = 220, y = 0.
                 val itemW = view.measuredWidth.takeIf { it > 0 } ?: 200
@@ -197,8 +197,8 @@ class CustomMoveActivity : BaseActivity<ActivityCustomMoveBinding>() {
             }
         }
 
-        var dX = 0f
-        var dY = 0f
+        var downRawX = 0f
+        var downRawY = 0f
         var startX = 0f
         var startY = 0f
         var isDragging = false
@@ -210,16 +210,16 @@ class CustomMoveActivity : BaseActivity<ActivityCustomMoveBinding>() {
             val parent = v.parent as? ViewGroup ?: return@setOnTouchListener false
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    dX = event.rawX
-                    dY = event.rawY
+                    downRawX = event.rawX
+                    downRawY = event.rawY
                     startX = v.x
                     startY = v.y
                     isDragging = false
                     false
                 }
                 MotionEvent.ACTION_MOVE -> {
-                    val diffX = event.rawX - dX
-                    val diffY = event.rawY - dY
+                    val diffX = event.rawX - downRawX
+                    val diffY = event.rawY - downRawY
                     if (!isDragging && (abs(diffX) > 10 || abs(diffY) > 10)) {
                         isDragging = true
                     }
@@ -333,8 +333,7 @@ class CustomMoveActivity : BaseActivity<ActivityCustomMoveBinding>() {
 
             override fun onPageScrollStateChanged(state: Int) {
                 if (state == ViewPager2.SCROLL_STATE_IDLE) {
-                    val currentPosition = bin.viewPager.currentItem
-                    updateZoom(currentPosition)
+                    updateZoom(bin.viewPager.currentItem)
                 }
             }
         })
@@ -493,9 +492,8 @@ class CustomMoveActivity : BaseActivity<ActivityCustomMoveBinding>() {
     internal suspend fun getImageIdentifier(imageUri: String): String? = withContext(Dispatchers.IO) {
         try {
             val uri = imageUri.toUri()
-            val scheme = uri.scheme
 
-            when (scheme) {
+            when (uri.scheme) {
                 "file" -> {
                     val path = uri.path ?: return@withContext null
                     val file = File(path)
@@ -505,9 +503,7 @@ class CustomMoveActivity : BaseActivity<ActivityCustomMoveBinding>() {
                 }
 
                 "content" -> {
-                    val scheme = uri.scheme ?: return@withContext null
-                    val authority = uri.authority ?: return@withContext null
-                    val path = uri.path
+                    if (uri.authority == null) return@withContext null
 
                     val hasFileSize = try {
                         contentResolver.openFileDescriptor(uri, "r")?.use { it.statSize >= 0 } ?: false
