@@ -224,12 +224,11 @@ class FolderActivity : BaseActivity<ActivityFolderBinding>() {
                         maxLines = 1,
                     ) { folderName ->
                         lifecycleScope.launch {
-                            val url = uri
                             // The first image is looked up off the main thread. The string
                             // template turns a null result into the text "null", so imgUrl is
                             // never null.
                             val firstImg = withContext(Dispatchers.IO) {
-                                "${BaseUtil.getFirstImg(this@FolderActivity, url)}"
+                                "${BaseUtil.getFirstImg(this@FolderActivity, uri)}"
                             }
                             // No id is passed here, so Folder's default id is used. A real folder
                             // therefore never gets the -1 kept for "All Images".
