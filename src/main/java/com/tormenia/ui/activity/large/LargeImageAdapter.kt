@@ -38,12 +38,6 @@ class LargeImageAdapter( list: MutableList<String>,private val indexCallback:(in
         val recyclerView = viewPager.getChildAt(0) as? RecyclerView ?: return null
         // Null when that page's holder is not currently attached.
         val viewHolder = recyclerView.findViewHolderForAdapterPosition(position)
-        // 绑定对象不对外公开，通过反射读取 ViewHolder 的 bin 字段
-        return (viewHolder as? BaseAdapter.ViewHolder<*>)?.let { vh ->
-            vh::class.java.getDeclaredField("bin").apply { isAccessible = true }
-                .get(vh)?.let { binding ->
-                    (binding as? LagerItemBinding)?.img
-                }
-        }
+        return ((viewHolder as? BaseAdapter.ViewHolder<*>)?.bin as? LagerItemBinding)?.img
     }
 }
