@@ -72,7 +72,7 @@ class CustomMoveLoadImagesFromFolder(
                 // Filtering runs on the IO dispatcher. Its result is removed from the list only
                 // after it returns.
                 val filteredOut = withContext(Dispatchers.IO) {
-                    activity.filterResult(folders)
+                    activity.findImagesInTargetFolders(folders)
                 }
 
                 if (filteredOut.isNotEmpty()) {

@@ -7,7 +7,7 @@ import com.tormenia.data.local.db.entity.Folder
 /**
  * 过滤目标文件夹中的图片结果
  */
-suspend fun CustomMoveActivity.filterResult(targetFolders: List<Folder>): List<String> {
+suspend fun CustomMoveActivity.findImagesInTargetFolders(targetFolders: List<Folder>): List<String> {
     // 清空之前处理过的目标文件夹记录
     processedTargetFolders.clear()
     
