@@ -1,6 +1,7 @@
 package com.tormenia.ui.activity.camera
 
 import android.Manifest
+import android.content.Context
 import android.content.Intent
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.Preview
@@ -171,4 +172,14 @@ class CameraWallActivity : BaseActivity<ActivityCameraWallBinding>() {
             BaseUtil.log("CameraX 预览绑定失败: ${e.message}")
         }
     }
+}
+
+/**
+ * The service must read the lens value under the same key, "EXTRA_LENS_FACING".
+ */
+fun start(context: Context, lensFacing: Int) {
+    val intent = Intent(context, CameraLiveService::class.java).apply {
+        putExtra("EXTRA_LENS_FACING", lensFacing)
+    }
+    context.startService(intent)
 }
