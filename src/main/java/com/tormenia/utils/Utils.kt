@@ -211,7 +211,7 @@ fun getOriginalFileName(
 /**
  * 根据配置文件 动态获取 LayoutManager
  */
-fun Context.getAdapterManager(): RecyclerView.LayoutManager = if (mmkv.deleteListGrid) {
+fun Context.getLayoutManager(): RecyclerView.LayoutManager = if (mmkv.deleteListGrid) {
     LinearLayoutManager(this)
 }else{
     GridLayoutManager(this, 3)

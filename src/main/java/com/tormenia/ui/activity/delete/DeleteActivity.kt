@@ -19,7 +19,7 @@ import com.tormenia.ui.activity.folder.FolderViewModel
 import com.tormenia.utils.AllImagesScanner
 import com.tormenia.utils.FileDeleteManager
 import com.tormenia.utils.ToastUtil
-import com.tormenia.utils.getAdapterManager
+import com.tormenia.utils.getLayoutManager
 import com.tormenia.utils.mmkv
 import com.tormenia.view.DeleteShowItemDialog
 import com.tormenia.view.LoadingDialog
@@ -218,11 +218,11 @@ class DeleteActivity : BaseActivity<ActivityDeleteBinding>() {
                     animateView(bin.five, spacings[1])
                     animateView(bin.three, spacings[2])
                     animateView(bin.jump, spacings[3])
-                    SeekBarDialog(this).show { scale, isChecked ->
+                    SeekBarDialog(this).show { scale, isDismissed ->
                         val scaledSpacings = calculateDynamicSpacingWithScale(scale)
-                        // When checked, the buttons are toggled again using the stored scale, not
-                        // the chosen value. Otherwise visible buttons move live to the new scale.
-                        if (isChecked) {
+                        // When the dialog closes, the buttons are toggled again using the stored scale,
+                        // not the chosen value. Otherwise visible buttons move live to the new scale.
+                        if (isDismissed) {
                             animateView(bin.ten, spacings[0])
                             animateView(bin.five, spacings[1])
                             animateView(bin.three, spacings[2])
@@ -239,7 +239,7 @@ class DeleteActivity : BaseActivity<ActivityDeleteBinding>() {
                 R.id.list_type -> {
                     // The stored layout is flipped before the layout manager is rebuilt.
                     mmkv.deleteListGrid = !mmkv.deleteListGrid
-                    bin.rcv.layoutManager = getAdapterManager()
+                    bin.rcv.layoutManager = getLayoutManager()
                     true
                 }
                 R.id.list_hide -> {
@@ -341,7 +341,7 @@ class DeleteActivity : BaseActivity<ActivityDeleteBinding>() {
 
 
         bin.rcv.apply {
-            layoutManager = this@DeleteActivity.getAdapterManager()
+            layoutManager = this@DeleteActivity.getLayoutManager()
             adapter = this@DeleteActivity.adapter
         }
     }

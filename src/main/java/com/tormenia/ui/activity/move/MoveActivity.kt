@@ -15,7 +15,7 @@ import com.tormenia.ui.activity.folder.FolderActivity
 import com.tormenia.utils.AllImagesScanner
 import com.tormenia.utils.FileDeleteManager
 import com.tormenia.utils.ToastUtil
-import com.tormenia.utils.getAdapterManager
+import com.tormenia.utils.getLayoutManager
 import com.tormenia.utils.mmkv
 import com.tormenia.utils.showDialog
 import com.tormenia.view.DeleteShowItemDialog
@@ -70,7 +70,7 @@ class MoveActivity : BaseActivity<ActivityMoveBinding>() {
                         // The layout manager is rebuilt after the toggle so the new grid or list
                         // setting is applied.
                         mmkv.deleteListGrid=!mmkv.deleteListGrid
-                        bin.rcv.layoutManager =this@MoveActivity.getAdapterManager()
+                        bin.rcv.layoutManager =this@MoveActivity.getLayoutManager()
 
                         true
                     }
@@ -191,7 +191,7 @@ class MoveActivity : BaseActivity<ActivityMoveBinding>() {
                 imgList.addAll(newList)
                 deleteAdapter =
                     DeleteAdapter(imgList, { index -> handleImageClick(index) })
-                bin.rcv.layoutManager = this@MoveActivity.getAdapterManager()
+                bin.rcv.layoutManager = this@MoveActivity.getLayoutManager()
                 bin.rcv.adapter = deleteAdapter
 
                 loadingDialog.dismiss()
