@@ -30,7 +30,7 @@ suspend fun setWallpaperInBackground(context: Context, zoom: Float) {
             BaseUtil.log("壁纸URL为空，跳过设置")
             return
         }
-        val path = Uri.parse(wallImgUrl)
+        val uri = Uri.parse(wallImgUrl)
 
         // 获取屏幕尺寸
         val metrics = context.resources.displayMetrics
@@ -47,13 +47,13 @@ suspend fun setWallpaperInBackground(context: Context, zoom: Float) {
         
         // With inJustDecodeBounds this first pass returns no bitmap and only fills
         // outWidth/outHeight.
-        val inputStreamForBounds: InputStream? = when (path.scheme) {
+        val inputStreamForBounds: InputStream? = when (uri.scheme) {
             ContentResolver.SCHEME_CONTENT -> {
-                context.contentResolver.openInputStream(path)
+                context.contentResolver.openInputStream(uri)
             }
             ContentResolver.SCHEME_FILE, null, "" -> {
                 // file: URI（File.toURI() 只有一个斜杠）或无 scheme 的路径，取其路径后按文件打开
-                val file = File(path.path ?: wallImgUrl)
+                val file = File(uri.path ?: wallImgUrl)
                 FileInputStream(file)
             }
             else -> null
@@ -122,15 +122,15 @@ suspend fun setWallpaperInBackground(context: Context, zoom: Float) {
         val decodeStartTime = System.currentTimeMillis()
         
         // 再次读取图片进行解码（第一次读取的流已关闭）
-        val decodedBitmap: Bitmap? = when (path.scheme) {
+        val decodedBitmap: Bitmap? = when (uri.scheme) {
             ContentResolver.SCHEME_CONTENT -> {
-                context.contentResolver.openInputStream(path)?.use { stream ->
+                context.contentResolver.openInputStream(uri)?.use { stream ->
                     BitmapFactory.decodeStream(stream, null, optionsDecode)
                 }
             }
             ContentResolver.SCHEME_FILE, null, "" -> {
                 // file: URI 或无 scheme 的路径，取其路径后直接按文件解码
-                BitmapFactory.decodeFile(path.path ?: wallImgUrl, optionsDecode)
+                BitmapFactory.decodeFile(uri.path ?: wallImgUrl, optionsDecode)
             }
             else -> null
         }

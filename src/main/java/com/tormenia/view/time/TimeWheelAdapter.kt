@@ -98,7 +98,7 @@ class TimeWheelAdapter(
             }
 
             1 -> {
-                holder.textView.setTextColor(0xFF444444.toInt())
+                holder.textView.setTextColor(Color.DKGRAY)
                 holder.textView.setTextSize(
                     TypedValue.COMPLEX_UNIT_SP,
                     SIZE_MIDDLE_SP
@@ -107,7 +107,7 @@ class TimeWheelAdapter(
             }
 
             2 -> {
-                holder.textView.setTextColor(0xFF888888.toInt())
+                holder.textView.setTextColor(Color.GRAY)
                 holder.textView.setTextSize(
                     TypedValue.COMPLEX_UNIT_SP,
                     SIZE_OUTER_SP
@@ -116,7 +116,7 @@ class TimeWheelAdapter(
             }
 
             else -> {
-                holder.textView.setTextColor(0xFFCCCCCC.toInt())
+                holder.textView.setTextColor(Color.LTGRAY)
                 holder.textView.setTextSize(
                     TypedValue.COMPLEX_UNIT_SP,
                     SIZE_OUTER_SP

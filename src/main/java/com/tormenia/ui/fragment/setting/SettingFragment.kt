@@ -317,13 +317,13 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
             try {
                 // First try the per-app page for this package. If that action fails, the catch
                 // opens the general all-files-access list instead.
-                val intent = android.content.Intent(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)
+                val intent = Intent(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)
                 intent.data = android.net.Uri.parse("package:" + requireContext().packageName)
                 startActivity(intent)
                 ToastUtil.infoToast(getString(R.string.setting_open_permission_in_settings))
             } catch (e: Exception) {
                 // 如果上面的方法失败，尝试使用另一种方式
-                val intent = android.content.Intent(android.provider.Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION)
+                val intent = Intent(android.provider.Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION)
                 startActivity(intent)
                 ToastUtil.infoToast(getString(R.string.setting_open_permission_in_settings))
             }
