@@ -57,7 +57,7 @@ class CameraWallActivity : BaseActivity<ActivityCameraWallBinding>() {
             // 延迟跳转，给系统时间释放相机资源
             bin.root.postDelayed({
                 // 先停止服务
-                stopService(android.content.Intent(this, CameraLiveService::class.java))
+                stopService(Intent(this, CameraLiveService::class.java))
                 // 延迟后再开启服务
                 bin.root.postDelayed({
                     // Starts about 800 ms after the click (500 + 300), after the preview has
@@ -97,7 +97,7 @@ class CameraWallActivity : BaseActivity<ActivityCameraWallBinding>() {
             // The preview stays bound; the service is restarted with the new lens after a delay.
             bin.root.postDelayed({
                 // 先停止服务
-                stopService(android.content.Intent(this, CameraLiveService::class.java))
+                stopService(Intent(this, CameraLiveService::class.java))
                 // 延迟后再开启服务
                 bin.root.postDelayed({
                     CameraLiveService.start(this, currentLensFacing)
@@ -124,8 +124,8 @@ class CameraWallActivity : BaseActivity<ActivityCameraWallBinding>() {
                 },
                 ContextCompat.getMainExecutor(this@CameraWallActivity)
             )
-        }, { always ->
-            if (always) {
+        }, { doNotAskAgain ->
+            if (doNotAskAgain) {
                 BaseUtil.log("用户勾选了不再询问，引导去设置")
             } else {
                 BaseUtil.log("权限被拒绝")

@@ -200,10 +200,10 @@ class FolderActivity : BaseActivity<ActivityFolderBinding>() {
         // Registration must happen before the activity reaches STARTED, as the Activity Result API
         // requires. folderPickerLauncher is lateinit and is only used from the click handler
         // above.
-        initFilePickerLauncher()
+        initFolderPickerLauncher()
     }
 
-    private fun initFilePickerLauncher() {
+    private fun initFolderPickerLauncher() {
         folderPickerLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->

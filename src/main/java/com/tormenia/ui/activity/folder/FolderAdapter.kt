@@ -15,53 +15,53 @@ class FolderAdapter(
     private val onLongClick: (Folder) -> Unit = {},
     private val onMoreClick: (Folder) -> Unit = {},
 
-): BaseAdapter<Folder, FolderItemBinding>(list, FolderItemBinding::inflate, { view, item, pos ->
+): BaseAdapter<Folder, FolderItemBinding>(list, FolderItemBinding::inflate, { bin, item, pos ->
 
         if (item.id == -1 && item.path == "ALL_IMAGES") {
             // The sentinel entry (id -1 with path "ALL_IMAGES") shows a fixed padded drawable
             // instead of a loaded image.
-            view.img.setPadding(50, 50, 50, 50)
-            view.img.setImageResource(R.drawable.all_folder)
+            bin.img.setPadding(50, 50, 50, 50)
+            bin.img.setImageResource(R.drawable.all_folder)
         } else {
             // An imgUrl holding the literal text "null" counts as missing, like an empty one, and
             // falls back to the default icon.
             if (item.imgUrl.isNotEmpty() && item.imgUrl != "null") {
-                Glide.with(view.root.context).load(item.imgUrl).into(view.img)
+                Glide.with(bin.root.context).load(item.imgUrl).into(bin.img)
 
 
             } else {
-                view.img.setImageResource(R.drawable.icon)
+                bin.img.setImageResource(R.drawable.icon)
 
             }
         }
-        view.img.layoutParams = BaseUtil.getItemWidth(view.root.context, view.img)
+        bin.img.layoutParams = BaseUtil.getItemWidth(bin.root.context, bin.img)
 
 
-        view.title.text = item.name
+        bin.title.text = item.name
 
-        view.root.setOnClickListener {
+        bin.root.setOnClickListener {
             onClick(item)
         }
-        view.root.setOnLongClickListener {
+        bin.root.setOnLongClickListener {
             onLongClick(item)
 
             // Returning true consumes the long press, so the plain click listener does not also
             // fire.
             true
         }
-        view.moreOptions.setOnClickListener {
+        bin.moreOptions.setOnClickListener {
             onMoreClick(item)
         }
         // The more-options button is shown only while a pointer hovers over the item. Other
         // actions return false so they are not consumed.
-        view.root.setOnHoverListener { v, m ->
+        bin.root.setOnHoverListener { v, m ->
             when(m.action) {
                 MotionEvent.ACTION_HOVER_ENTER -> {
-                    view.moreOptions.visibility = View.VISIBLE
+                    bin.moreOptions.visibility = View.VISIBLE
                     true
                 }
                 MotionEvent.ACTION_HOVER_EXIT -> {
-                    view.moreOptions.visibility = View.GONE
+                    bin.moreOptions.visibility = View.GONE
                     true
                 }
                 else -> false

@@ -77,8 +77,8 @@ class LargeImageActivity : BaseActivity<ActivityLargeImageBinding>() {
      * 核心移动逻辑：兼顾拖拽与点击
      */
     @SuppressLint("ClickableViewAccessibility")
-    private fun enableDrag(imageView: View) {
-        imageView.setOnTouchListener { view, event ->
+    private fun enableDrag(target: View) {
+        target.setOnTouchListener { view, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     // These offsets keep the view's position relative to the finger. With

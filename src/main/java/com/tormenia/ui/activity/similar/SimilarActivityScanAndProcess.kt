@@ -25,16 +25,16 @@ internal suspend fun SimilarActivity.scanAndProcess(loadingDialog: LoadingDialog
         val folderUri = Uri.parse(folderPath)
         // Only the folder scan runs on the IO dispatcher. The dialog updates before and after it
         // stay on the caller's context.
-        val photoUris = withContext(Dispatchers.IO) {
+        val photos = withContext(Dispatchers.IO) {
             FileScanner.scanImages(this@scanAndProcess, folderUri)
         }
 
         // The count is shown even when it is zero, and processing is still called with the empty
         // list.
-        loadingDialog.updateMessage(getString(R.string.similar_found_images_start_process, photoUris.size))
+        loadingDialog.updateMessage(getString(R.string.similar_found_images_start_process, photos.size))
 
         // 处理照片
-        processPhotos(photoUris, loadingDialog)
+        processPhotos(photos, loadingDialog)
 
     } catch (e: CancellationException) {
         // Leaving the screen cancels the scan; that is no failure to report.
