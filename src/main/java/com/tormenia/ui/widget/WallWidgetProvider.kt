@@ -321,7 +321,7 @@ fun Context.getValidAppWidgetIds(): IntArray {
 private fun ensureDefaultImage(context: Context): String {
     return try {
         // The file is copied only once. If copying fails, the stored default URL is used instead.
-        val defaultFile = java.io.File(context.filesDir, "default_wall.jpg")
+        val defaultFile = File(context.filesDir, "default_wall.jpg")
         if (!defaultFile.exists()) {
             context.resources.openRawResource(R.drawable.icon).use { input ->
                 java.io.FileOutputStream(defaultFile).use { output ->
@@ -366,7 +366,7 @@ private fun prepareWidgetImage(
     return try {
         val startTime = System.currentTimeMillis()
         val q = quality.coerceIn(10, 100)
-        val cacheDir = java.io.File(context.cacheDir, "widget")
+        val cacheDir = File(context.cacheDir, "widget")
         if (!cacheDir.exists()) cacheDir.mkdirs()
         
         // 生成缓存key
@@ -377,7 +377,7 @@ private fun prepareWidgetImage(
         val rawKey = sourceUrl + "_q" + q + "_w" + widgetWidth + "_h" + widgetHeight
         val cacheKey = md5(rawKey)
         val keyGenTime = System.currentTimeMillis() - keyStartTime
-        val outFile = java.io.File(cacheDir, "$cacheKey.jpg")
+        val outFile = File(cacheDir, "$cacheKey.jpg")
         
         // 1. 快速缓存检查
         if (outFile.exists()) {
@@ -424,7 +424,7 @@ private fun prepareWidgetImage(
         val decodeStartTime = System.currentTimeMillis()
         val finalOptions = android.graphics.BitmapFactory.Options().apply {
             inSampleSize = sampleSize
-            inPreferredConfig = android.graphics.Bitmap.Config.RGB_565  // Widget用RGB_565省内存
+            inPreferredConfig = Bitmap.Config.RGB_565  // Widget用RGB_565省内存
             inScaled = false
             inDither = false  // 关闭抖动
         }
@@ -452,7 +452,7 @@ private fun prepareWidgetImage(
                 val newWidth = (source.width * scale).toInt()
                 val newHeight = (source.height * scale).toInt()
                 // 使用滤波缩放提升质量
-                val scaled = android.graphics.Bitmap.createScaledBitmap(source, newWidth, newHeight, true)
+                val scaled = Bitmap.createScaledBitmap(source, newWidth, newHeight, true)
                 // createScaledBitmap can return the same instance, which must not be recycled
                 // while still in use.
                 if (scaled != source) source.recycle()
@@ -467,7 +467,7 @@ private fun prepareWidgetImage(
         // 7. 压缩保存：尺寸合适时固定质量90，否则使用用户设置的质量
         val actualQuality = if (needsResize) q else 90
         java.io.FileOutputStream(outFile).use { fos ->
-            output.compress(android.graphics.Bitmap.CompressFormat.JPEG, actualQuality, fos)
+            output.compress(Bitmap.CompressFormat.JPEG, actualQuality, fos)
         }
         output.recycle()
         val resizeTime = System.currentTimeMillis() - resizeStartTime
