@@ -81,7 +81,7 @@ suspend fun copyImagesToTempFolder(
 
                     if (fileSizeKb > maxSizeKb) {
                         // 需要压缩，使用 Glide 加载原图并压缩
-                        compressAndSaveImage(context, uri, targetFile, maxSizeKb)
+                        compressAndSaveImage(context, uri, targetFile, maxSizeKb, fileSizeKb)
                     } else {
                         // 不需要压缩，直接复制
                         context.contentResolver.openInputStream(uri)?.use { input ->
@@ -109,7 +109,7 @@ suspend fun copyImagesToTempFolder(
 /**
  * 使用 Glide 压缩图片并保存
  */
-private fun compressAndSaveImage(context: Context, uri: Uri, targetFile: File, maxSizeKb: Int) {
+private fun compressAndSaveImage(context: Context, uri: Uri, targetFile: File, maxSizeKb: Int, originalSizeKb: Int) {
     try {
         // submit().get() blocks until Glide decodes, so this must run off the main thread. The
         // caller runs it on Dispatchers.IO.
@@ -119,11 +119,7 @@ private fun compressAndSaveImage(context: Context, uri: Uri, targetFile: File, m
             .submit()
             .get()
 
-        // 计算原始大小和目标压缩质量
-        val inputStream = context.contentResolver.openInputStream(uri)
-        val originalSizeKb = inputStream?.sizeKb() ?: 0
-        inputStream?.close()
-
+        // 计算目标压缩质量（原始大小由调用方读出，不再读第二遍）
         // With maxSizeKb 1024 and a 4096 KB original, quality is 25. It is clamped to 10..100 and
         // falls back to 80 when the size reads as zero.
         val quality = if (originalSizeKb > 0) {
