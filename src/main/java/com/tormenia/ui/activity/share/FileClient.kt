@@ -231,7 +231,13 @@ class FileClient(
                 if (header.startsWith("Content-Length:", true)) bodyLength = header.substringAfter(':').trim().toInt()
                 header = input.readLine()
             }
-            while (bodyLength > 0) bodyLength -= input.read().takeIf { it >= 0 }?.toChar()?.toString()?.toByteArray()?.size ?: break
+            // Content-Length counts bytes and the reader gives characters, so each character
+            // counts its UTF-8 size.
+            while (bodyLength > 0) {
+                val ch = input.read()
+                if (ch == -1) break
+                bodyLength -= ch.toChar().toString().toByteArray().size
+            }
             BaseUtil.log("收到服务器响应: $responseLine", TagType.SHARE)
             onLog("文件 ${fileItem.name} 发送完成，服务器响应: $responseLine")
 
